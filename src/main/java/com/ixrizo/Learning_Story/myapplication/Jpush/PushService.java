@@ -1,9 +1,0 @@
-package com.ixrizo.Learning_Story.myapplication.Jpush;
-
-import cn.jpush.android.service.JCommonService;
-
-/**
- * Adds nothing itself; all of its behavior comes from JPush's JCommonService.
- */
-public class PushService extends JCommonService {
-}

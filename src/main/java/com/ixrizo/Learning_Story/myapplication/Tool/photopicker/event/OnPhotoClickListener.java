@@ -1,8 +1,0 @@
-package com.ixrizo.Learning_Story.myapplication.Tool.photopicker.event;
-
-import android.view.View;
-
-public interface OnPhotoClickListener {
-
-    void onClick(View v, int position, boolean showCamera);
-}
