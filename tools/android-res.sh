@@ -11,8 +11,8 @@ for aar in $T/aar/*.aar; do
     d=$T/aar/$(basename "$aar" .aar)
     rm -rf "$d"; mkdir -p "$d"
     unzip -qqo "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d $T/classes -x 'META-INF/*'; done
+    [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d $T/classes
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d $T/classes ; done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res="$res -S $d/res"
         p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
