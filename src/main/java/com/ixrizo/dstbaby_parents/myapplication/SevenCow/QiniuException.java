@@ -1,37 +1,23 @@
 package com.ixrizo.dstbaby_parents.myapplication.SevenCow;
 
+import com.ixrizo.dstbaby_parents.myapplication.Http.OkHttpException;
+
 /**
- * 七牛上传的异常：错误码与中文提示
+ * 七牛上传的异常：错误码与中文提示，与网络请求的异常同形
  */
-public class QiniuException extends Exception {
+public class QiniuException extends OkHttpException {
 
     private static final long serialVersionUID = 1L;
 
-    private int ecode;
-
-    private String emsg;
-
     public QiniuException(int ecode, String emsg) {
-        super(emsg);
-        this.ecode = ecode;
-        this.emsg = emsg;
-    }
-
-    public int getEcode() {
-        return ecode;
-    }
-
-    public String getEmsg() {
-        return emsg;
+        super(ecode, emsg);
     }
 
     /**
-     * English text for the code; every upload failure is reported with code 1.
+     * Every upload failure is reported with code 1 and "上传失败！".
      */
+    @Override
     public String getEmsg_en() {
-        if (ecode == 1) {
-            return "Upload failed!";
-        }
-        return "Upload error";
+        return "Upload failed!";
     }
 }
