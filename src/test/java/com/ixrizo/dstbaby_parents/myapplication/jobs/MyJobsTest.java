@@ -1,18 +1,27 @@
 package com.ixrizo.dstbaby_parents.myapplication.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
+import com.ixrizo.dstbaby_parents.myapplication.Constant.MainApplication;
 import com.ixrizo.dstbaby_parents.myapplication.R;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyChildManageDetails;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyChildrenManage;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyEditName;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Enter_Welcome;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Code;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
 
 import org.junit.Test;
@@ -20,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest extends AppTestSupport {
@@ -52,5 +64,52 @@ public class MyJobsTest extends AppTestSupport {
         assertEquals("王大卫", ((TextView) personal.findViewById(R.id.displayName)).getText().toString());
         main.pause().resume();
         assertEquals("王大卫", ((TextView) home.findViewById(R.id.fragment_my_tv_name)).getText().toString());
+    }
+
+    @Test
+    public void myChildrenShowRelationChangeUnbindAndAdd() {
+        MainActivity home = home();
+        home.findViewById(R.id.my_manage).performClick();
+        MyChildrenManage manage = startedActivity(home, MyChildrenManage.class);
+        ListView list = manage.findViewById(R.id.list_addChild);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("添加孩子", rowText(list, 2));
+        assertEquals("王小红", rowText(list, 1));
+
+        list.performItemClick(null, 1, 1);
+        MyChildManageDetails details = startedActivity(manage, MyChildManageDetails.class);
+        assertEquals("王小红", text(details, R.id.my_childManage_name));
+        assertEquals("中二班", text(details, R.id.my_childManage_class));
+        assertEquals("爸爸", text(details, R.id.my_childManage_relation));
+        details.findViewById(R.id.my_child_manage_details_relation).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_menu_ll_items)).getChildAt(1).performClick();
+        waitFor(details::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().binding(10001, 10003).relation);
+
+        details = Robolectric.buildActivity(MyChildManageDetails.class, new Intent().putExtra("id", 1)).setup().get();
+        assertEquals("妈妈", text(details, R.id.my_childManage_relation));
+        details.findViewById(R.id.my_child_manage_details_remove).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) ask.findViewById(R.id.dialog_all_tv_message)).getText().toString().startsWith("确定与王小红"));
+        ask.findViewById(R.id.dialog_all_tv_confirm).performClick();
+        waitFor(details::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Collections.singletonList(10002), server.store().childIds(10001));
+        assertEquals(1, MainApplication.getPersonalInfo().getSon_user_list().size());
+
+        list.performItemClick(null, 2, 2);
+        Intent add = shadowOf(manage).getNextStartedActivity();
+        assertEquals(Enter_Code.class.getName(), add.getComponent().getClassName());
+        assertEquals("1", add.getStringExtra("judge"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String rowText(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.my_childManage_child)).getText().toString();
     }
 }
