@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
 import com.ixrizo.dstbaby_parents.myapplication.Constant.MainApplication;
 import com.ixrizo.dstbaby_parents.myapplication.R;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.Basis.SharedPreferencesUtil;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyChildManageDetails;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyChildrenManage;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyEditName;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MySetting;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Enter_Welcome;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Code;
@@ -102,6 +105,29 @@ public class MyJobsTest extends AppTestSupport {
         Intent add = shadowOf(manage).getNextStartedActivity();
         assertEquals(Enter_Code.class.getName(), add.getComponent().getClassName());
         assertEquals("1", add.getStringExtra("judge"));
+    }
+
+    @Test
+    public void languageChoiceIsStoredAndRestartsHomeInThatLanguage() {
+        MainActivity home = home();
+        String[] choices = {"English", "中文"};
+        String[] titles = {"Me", "我的"};
+        for (int i = 0; i < 2; i++) {
+            home.findViewById(R.id.my_setting).performClick();
+            MySetting setting = startedActivity(home, MySetting.class);
+            setting.findViewById(R.id.my_setting_rl_ver).performClick();
+            TextView item = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_menu_ll_items)).getChildAt(1 - i);
+            assertEquals(choices[i], item.getText().toString());
+            item.performClick();
+            assertEquals(choices[i], text(setting, R.id.my_setting_tv_language));
+            assertEquals(i == 1, SharedPreferencesUtil.getLanuageIsChinese(app));
+            assertEquals(i == 1, MainApplication.isIsChinese());
+            Intent restart = shadowOf(setting).peekNextStartedActivity();
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+            home = startedActivity(setting, MainActivity.class);
+            BottomNavigationView nav = home.findViewById(R.id.navigationView);
+            assertEquals(titles[i], nav.getMenu().getItem(3).getTitle().toString());
+        }
     }
 
     private static String text(Activity a, int id) {
