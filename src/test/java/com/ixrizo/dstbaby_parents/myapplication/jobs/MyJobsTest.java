@@ -25,6 +25,7 @@ import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MySetting;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Enter_Welcome;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Code;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Login;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
 
 import org.junit.Test;
@@ -35,7 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest extends AppTestSupport {
@@ -127,6 +131,28 @@ public class MyJobsTest extends AppTestSupport {
             home = startedActivity(setting, MainActivity.class);
             BottomNavigationView nav = home.findViewById(R.id.navigationView);
             assertEquals(titles[i], nav.getMenu().getItem(3).getTitle().toString());
+        }
+    }
+
+    @Test
+    public void loggingOutEndsTheSession() throws Exception {
+        MainActivity home = home();
+        String session = SharedPreferencesUtil.getString(app, "javasessionid");
+        home.findViewById(R.id.my_setting).performClick();
+        MySetting setting = startedActivity(home, MySetting.class);
+        setting.findViewById(R.id.btn_logOut).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确认退出登录？", ((TextView) ask.findViewById(R.id.dialog_all_tv_message)).getText().toString());
+        ask.findViewById(R.id.dialog_all_tv_confirm).performClick();
+        waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        assertEquals("Bye-Bye!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Enter_Login.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SharedPreferencesUtil.getString(app, "javasessionid"));
+
+        HttpURLConnection old = (HttpURLConnection) new URL(server.baseUrl() + "/nursery/user/personalCenter").openConnection();
+        old.setRequestProperty("Cookie", "JSESSIONID=" + session);
+        try (Scanner reply = new Scanner(old.getInputStream(), "UTF-8")) {
+            assertTrue(reply.useDelimiter("\\A").next().contains("\"code\":404"));
         }
     }
 
