@@ -22,10 +22,14 @@ import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyChildManageDeta
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyChildrenManage;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyEditName;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MySetting;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyVersions;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyVersionsDetails;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Enter_Welcome;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Code;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Login;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.PrivacyPolicy.user_policy;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.PrivacyPolicy.user_tcp;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
 
 import org.junit.Test;
@@ -154,6 +158,27 @@ public class MyJobsTest extends AppTestSupport {
         try (Scanner reply = new Scanner(old.getInputStream(), "UTF-8")) {
             assertTrue(reply.useDelimiter("\\A").next().contains("\"code\":404"));
         }
+    }
+
+    @Test
+    public void aboutShowsVersionAgreementsAndReleaseNotes() {
+        MainActivity home = home();
+        home.findViewById(R.id.my_setting).performClick();
+        MySetting setting = startedActivity(home, MySetting.class);
+        assertEquals("1.4.5", text(setting, R.id.tv_version));
+        setting.findViewById(R.id.my_setting_version).performClick();
+        MyVersions about = startedActivity(setting, MyVersions.class);
+        about.findViewById(R.id.enter_singin_tv_tcp).performClick();
+        startedActivity(about, user_tcp.class);
+        about.findViewById(R.id.enter_singin_tv_privacy).performClick();
+        startedActivity(about, user_policy.class);
+        about.findViewById(R.id.function_Introduction).performClick();
+        ListView notes = startedActivity(about, MyVersionsDetails.class).findViewById(R.id.versions_List);
+        assertEquals(10, notes.getAdapter().getCount());
+        View last = notes.getAdapter().getView(9, null, notes);
+        assertEquals("Learning Story: 1.4.5 主要更新", ((TextView) last.findViewById(R.id.title)).getText().toString());
+        about.findViewById(R.id.finish).performClick();
+        assertTrue(about.isFinishing());
     }
 
     private static String text(Activity a, int id) {
