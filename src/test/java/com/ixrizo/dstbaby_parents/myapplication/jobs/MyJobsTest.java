@@ -1,13 +1,15 @@
 package com.ixrizo.dstbaby_parents.myapplication.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,16 +23,16 @@ import com.ixrizo.dstbaby_parents.myapplication.Tool.Basis.SharedPreferencesUtil
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyChildManageDetails;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyChildrenManage;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyEditName;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MySetting;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyVersions;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyVersionsDetails;
-import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Enter_Welcome;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Code;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Login;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.PrivacyPolicy.user_policy;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.PrivacyPolicy.user_tcp;
-import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,6 +181,38 @@ public class MyJobsTest extends AppTestSupport {
         assertEquals("Learning Story: 1.4.5 主要更新", ((TextView) last.findViewById(R.id.title)).getText().toString());
         about.findViewById(R.id.finish).performClick();
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void cancelledOrRefusedChangesLeaveAllAsItWas() {
+        MainActivity home = home();
+        home.findViewById(R.id.my_setting).performClick();
+        MySetting setting = startedActivity(home, MySetting.class);
+        setting.findViewById(R.id.btn_logOut).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_all_tv_cancel).performClick();
+        assertFalse(ask.isShowing());
+        assertNull(shadowOf(setting).getNextStartedActivity());
+
+        // a child already unbound elsewhere: the server refuses, the screen and the cache stay
+        server.store().bindings.remove(server.store().binding(10001, 10003));
+        MyChildManageDetails details = Robolectric.buildActivity(MyChildManageDetails.class, new Intent().putExtra("id", 1)).setup().get();
+        details.findViewById(R.id.my_child_manage_details_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_all_tv_confirm).performClick();
+        waitFor(() -> "没有该孩子的权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(details.isFinishing());
+        assertEquals(2, MainApplication.getPersonalInfo().getSon_user_list().size());
+
+        // an expired session: the name is not changed and the login screen opens
+        SharedPreferencesUtil.setString(app, "javasessionid", "expired");
+        MyEditName edit = Robolectric.buildActivity(MyEditName.class, new Intent().putExtra("username", "王大伟")).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_text)).setText("王大卫");
+        edit.findViewById(R.id.bt_sure).performClick();
+        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        assertEquals(Enter_Login.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("SEESION失效", ShadowToast.getTextOfLatestToast());
+        assertEquals("王大伟", server.store().user(10001).realname);
+        assertEquals("王大伟", MainApplication.getPersonalInfo().getUser_info().getRealname());
     }
 
     private static String text(Activity a, int id) {
