@@ -148,6 +148,7 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
         //标题
         final TextView tv_title= (TextView)holder.getView(R.id.tv_title);
         tv_title.setOnClickListener(this);
+        tv_title.setOnLongClickListener(this);
         tv_title.setTag(position);
         // The title must not be null, or equals throws.
         if(postAbstract.getTitle().equals("")){

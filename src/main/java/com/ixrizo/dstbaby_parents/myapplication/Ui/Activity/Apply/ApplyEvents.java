@@ -162,7 +162,7 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
                     // 对控件中的某些字段的点击显示
                     Intent intent = new Intent(ApplyEvents.this, ApplyEventsDetails.class);
                     // 对此条图片信息下的具体字段进行索引赋值
-                    intent.putExtra("Post_id", ((PostAbstract) list.getList().get(position)).getPost_id().toString());
+                    intent.putExtra("Post_id", eventsAdapter.getPostIDFromPosition(position).toString());
                     startActivity(intent);
                     break;
                 //多张照片
