@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,6 +63,20 @@ public class PostJobsTest extends AppTestSupport {
         return startedActivity(main, screen);
     }
 
+    /** The intent of the activity the app started last, without starting it. */
+    private static Intent startedActivityIntent(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** A finger's tap at a point of the view. */
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The list of a screen once it shows at least the given number of rows. */
     private static PullListView list(Activity screen, int id, int rows) {
         PullListView list = screen.findViewById(id);
@@ -77,6 +91,13 @@ public class PostJobsTest extends AppTestSupport {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.getChildAt(position + 1 - list.getFirstVisiblePosition());
+    }
+
+    /** Scrolls to the end of the list, which loads the next page, until it has the given rows. */
+    private static void more(PullListView list, int rows) {
+        row(list, list.getAdapter().getCount() - 2);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() - 2 == rows);
     }
 
     private static int heart(View row, int id) {
@@ -146,9 +167,13 @@ public class PostJobsTest extends AppTestSupport {
 
     @Test
     public void observationsLikeTagPhotosVideoTranslateAndOpenDetail() {
+        for (int i = 0; i < 6; i++) {
+            addPost(1, "记录" + i, 1).addtime -= 3000000 + i;
+        }
         Store.Post video = addPost(1, "视频记录", 2);
         ApplyObserve screen = open(R.id.apply_observe, ApplyObserve.class);
-        PullListView list = list(screen, R.id.Observe_detail, 5);
+        PullListView list = list(screen, R.id.Observe_detail, 10);
+        more(list, 11);
         View videoRow = row(list, 0);
         videoRow.findViewById(R.id.start).performClick();
         assertEquals(video.attachments.get(0).path_url,
@@ -237,12 +262,6 @@ public class PostJobsTest extends AppTestSupport {
         assertEquals(posts, server.store().posts.size());
     }
 
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void eventsPageLikePhotosVideoTranslateAndCommentIconOfPageTwo() {
         List<Store.Post> added = new ArrayList<>();
@@ -261,9 +280,7 @@ public class PostJobsTest extends AppTestSupport {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShowImagesDialog);
         translate(second.findViewById(R.id.tv_title), R.id.tv_Translate);
 
-        row(list, 10);
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getAdapter().getCount() - 2 == 13);
+        more(list, 13);
         row(list, 11).findViewById(R.id.iv_comment).performClick();
         assertEquals("6", startedActivityIntent(screen, ApplyEventsDetails.class).getStringExtra("Post_id"));
     }
@@ -300,11 +317,5 @@ public class PostJobsTest extends AppTestSupport {
         waitFor(() -> text(page, R.id.all_detail_tv_title).equals("周末在家画画"));
         translate(detail.findViewById(R.id.all_detail_tv_title), R.id.all_detail_tv_titleTranslate);
         comment(detail, 8, "谢谢老师");
-    }
-
-    private static Intent startedActivityIntent(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 }
