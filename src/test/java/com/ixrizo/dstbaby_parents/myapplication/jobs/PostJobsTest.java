@@ -218,6 +218,9 @@ public class PostJobsTest extends AppTestSupport {
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         ApplyObserveAdd add = Robolectric.buildActivity(ApplyObserveAdd.class, request.intent).setup().get();
         assertEquals("王小明", text(add.getWindow().getDecorView(), R.id.tv_SureRelation));
+        add.findViewById(R.id.rl_chooseChild).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_menu_ll_items)).getChildAt(1).performClick();
+        assertEquals("王小红", text(add.getWindow().getDecorView(), R.id.tv_SureRelation));
         ((EditText) add.findViewById(R.id.tv_title)).setText("自己吃饭");
         ((EditText) add.findViewById(R.id.limit_num_et_content)).setText("午饭自己用勺子吃完了一碗。");
         add.findViewById(R.id.all_tittleBar_tv_more).performClick();
@@ -227,7 +230,7 @@ public class PostJobsTest extends AppTestSupport {
         Store.Post made = server.store().posts.get(server.store().posts.size() - 1);
         assertEquals("自己吃饭", made.title);
         assertEquals(10001, made.author_id);
-        assertEquals(Collections.singletonList(10002), made.student_ids);
+        assertEquals(Collections.singletonList(10003), made.student_ids);
 
         shadowOf(screen).receiveResult(request.intent, 2, null);
         waitFor(() -> list.getAdapter().getCount() - 2 == 5);
