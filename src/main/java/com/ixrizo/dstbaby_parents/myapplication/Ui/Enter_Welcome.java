@@ -55,10 +55,10 @@ public class Enter_Welcome extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On first run only the preference is written; MainApplication's language flag is left as
-        // it is for this launch.
+        // On first run the language is Chinese: the preference and MainApplication's flag.
         if (SharedPreferencesUtil.getLanuageIsChinese(this) == null) {
             SharedPreferencesUtil.setLanuageIsChinese(this, true);
+            MainApplication.setIsChinese(true);
         } else if (SharedPreferencesUtil.getLanuageIsChinese(this)) {
             MainApplication.setIsChinese(true);
         } else {

@@ -72,6 +72,7 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void j01FirstLaunchConsentGrantedStorageThenNoDialogNextTime() {
+        MainApplication.setIsChinese(false);
         Enter_Welcome welcome = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView tips = dialog.findViewById(R.id.tv_privacy_tips);
@@ -95,7 +96,8 @@ public class LoginJobsTest extends AppTestSupport {
         assertEquals(STORAGE[0], shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(STORAGE);
         asking.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        startedActivity(welcome, Enter_Login.class);
+        Enter_Login login = startedActivity(welcome, Enter_Login.class);
+        assertEquals("登录", ((TextView) login.findViewById(R.id.enter_login_btn_Login)).getText().toString());
         assertTrue(welcome.isFinishing());
 
         Enter_Welcome again = launch();
@@ -134,7 +136,10 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void j02GoneSessionNoAccountOrNoSessionOpenLogin() throws InterruptedException {
-        Enter_Welcome welcome = startAsSavedParent();
+        Enter_Welcome welcome;
+        synchronized (server) { // the server answers the login only once the screen is up
+            welcome = startAsSavedParent();
+        }
         // the login's new session is saved, then it is gone before personalCenter asks: 404
         while (SharedPreferencesUtil.getString(app, "javasessionid").equals("earlier")) {
             Thread.sleep(10);
