@@ -72,7 +72,7 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void j01FirstLaunchConsentGrantedStorageThenNoDialogNextTime() {
-        MainApplication.setIsChinese(false);
+        MainApplication.setIsChinese(false); // as in a fresh process
         Enter_Welcome welcome = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView tips = dialog.findViewById(R.id.tv_privacy_tips);
