@@ -92,7 +92,7 @@ public class LoginJobsTest extends AppTestSupport {
         PermissionActivity asking = agree(welcome);
         assertFalse(dialog.isShowing());
         assertEquals(true, SPUtil.get(app, "sp_privacy", false));
-        assertEquals(1L, SPUtil.get(app, "sp_version_code", 0L));
+        assertEquals(3L, SPUtil.get(app, "sp_version_code", 0L));
         assertEquals(STORAGE[0], shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(STORAGE);
         asking.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
