@@ -262,6 +262,7 @@ class SchoolHandlers {
         if (type != 1 && type != 2) {
             throw new ApiError(1, "请假类型错误");
         }
+        int first = 0;
         for (LocalDate day = start; !day.isAfter(end); day = day.plusDays(1)) {
             Store.Daily d = r.st.daily(c.user_id, midnight(day));
             if (d == null) {
@@ -270,8 +271,9 @@ class SchoolHandlers {
             d.absence_status = 1;
             d.absence_type = type;
             d.absence_reason = r.str("leave_reason");
+            first = first == 0 ? d.user_daily_id : first;
         }
-        r.st.notifyParents(List.of(c.user_id), 5, 0, "请假已提交", c.realname + " " + start + " ~ " + end + " "
+        r.st.notifyParents(List.of(c.user_id), 5, first, "请假已提交", c.realname + " " + start + " ~ " + end + " "
                 + (type == 1 ? "事假" : "病假"), r.me.user_id);
         return obj();
     }

@@ -274,8 +274,8 @@ public class Store {
         makeDailies();
         for (Push p : pushes) {
             p.addtime = at(p.days_ago, p.time);
-            if (p.mess_category == 1 && p.inform_id == 0) {
-                // a daily message points at the child's last published record up to that day
+            if ((p.mess_category == 1 || p.mess_category == 5) && p.inform_id == 0) {
+                // a daily or pick-up message points at the child's last published record up to that day
                 dailies.stream().filter(d -> d.student_id == p.student_id && d.is_push == 1 && d.zero_time <= midnight(p.days_ago))
                         .max(Comparator.comparingLong(d -> d.zero_time)).ifPresent(d -> p.inform_id = d.user_daily_id);
             }

@@ -2,9 +2,8 @@ package com.ixrizo.dstbaby_parents.myapplication.Ui.Fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,11 +159,7 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
                 break;
             case 5:
                 if (className!=0){
-                    FragmentShuttle classCard=new FragmentShuttle();
-                    FragmentManager fragmentManager = getFragmentManager();
-                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.replace(R.layout.fragment_shuttle,classCard);
-                    fragmentTransaction.commit();
+                    ((BottomNavigationView) getActivity().findViewById(R.id.navigationView)).setSelectedItemId(R.id.navigation_shuttle);
                 }
                 break;
             case 6://食谱

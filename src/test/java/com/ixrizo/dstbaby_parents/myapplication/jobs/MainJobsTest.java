@@ -1,0 +1,159 @@
+package com.ixrizo.dstbaby_parents.myapplication.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
+import com.ixrizo.dstbaby_parents.myapplication.HttpRequestInformation.Dto.News.MessageInfo;
+import com.ixrizo.dstbaby_parents.myapplication.R;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.Pagelet.PullListView;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyCookDetails;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyDaily;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyEventsDetails;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyInformDetails;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserveDetails;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyReportDetails;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Enter_Welcome;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Fragment.FragmentApply;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Fragment.FragmentMy;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Fragment.FragmentNews;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Fragment.FragmentShuttle;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import stubserver.Store;
+
+/** The main screen and its tabs, the inbox (FragmentNews) and its rows' targets. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest extends AppTestSupport {
+
+    private MainActivity main;
+    private ViewPager pager;
+
+    private void startMain() {
+        Enter_Welcome welcome = startAsSavedParent();
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        main = startedActivity(welcome, MainActivity.class);
+        pager = main.findViewById(R.id.viewPager);
+    }
+
+    private Fragment tab(int i) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    private void tapTab(int itemId) {
+        ((BottomNavigationView) main.findViewById(R.id.navigationView)).findViewById(itemId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int checkedTab() {
+        BottomNavigationView nav = main.findViewById(R.id.navigationView);
+        for (int i = 0; i < 4; i++) {
+            if (nav.getMenu().getItem(i).isChecked()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The inbox list once the given number of messages is shown (header and footer are rows too). */
+    private PullListView inbox(int rows) {
+        PullListView list = tab(0).getView().findViewById(R.id.news_detail);
+        waitFor(() -> list.getCount() == rows + 2);
+        return list;
+    }
+
+    private void drag(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the inbox row of the message with that title; returns the row's view. */
+    private View tapMessage(PullListView list, String title) {
+        for (int pos = 1; pos < list.getCount() - 1; pos++) {
+            if (((MessageInfo) list.getItemAtPosition(pos)).getMessage_title().equals(title)) {
+                list.setSelection(pos);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                return row;
+            }
+        }
+        throw new AssertionError("no message " + title);
+    }
+
+    private Store.Push push(int messageId) {
+        return server.store().pushes.stream().filter(p -> p.message_id == messageId).findFirst().get();
+    }
+
+    @Test
+    public void mainScreenSwitchesTabsRegistersForPushesAndGoesBackground() {
+        startMain();
+        String regId = JPushInterface.getRegistrationID(app);
+        waitFor(() -> regId.equals(server.store().user(10001).jpush_reg_id));
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
+        assertTrue(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)));
+
+        int[] items = {R.id.navigation_news, R.id.navigation_shuttle, R.id.navigation_apply, R.id.navigation_my};
+        Class<?>[] fragments = {FragmentNews.class, FragmentShuttle.class, FragmentApply.class, FragmentMy.class};
+        for (int i = 3; i >= 0; i--) {
+            tapTab(items[i]);
+            assertEquals(i, pager.getCurrentItem());
+            assertEquals(i, checkedTab());
+            assertEquals(fragments[i], tab(i).getClass());
+            assertTrue(tab(i).isResumed());
+        }
+        drag(pager, pager.getWidth() * 0.9f, 100, pager.getWidth() * 0.1f, 100);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, checkedTab());
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void tappingAnUnreadMessageConfirmsItAndOpensItsNotice() {
+        startMain();
+        PullListView list = inbox(7);
+        assertEquals("本周食谱已更新", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+
+        View row = tapMessage(list, "小一班春游安排");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_unread).getVisibility());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ApplyInformDetails.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
+        waitFor(() -> push(2).is_read == 1);
+        waitFor(() -> row.findViewById(R.id.tv_unread).getVisibility() == View.GONE);
+    }
+}
