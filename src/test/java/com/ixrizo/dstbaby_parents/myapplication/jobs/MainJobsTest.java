@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,14 +15,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
 import com.ixrizo.dstbaby_parents.myapplication.HttpRequestInformation.Dto.News.MessageInfo;
 import com.ixrizo.dstbaby_parents.myapplication.R;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.Basis.Time;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Pagelet.PullListView;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyCookDetails;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyDaily;
@@ -29,6 +34,9 @@ import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyEventsDet
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyInformDetails;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserveDetails;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyReportDetails;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.MessageItem;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.Shuttle_Leave;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.Shuttle_calendar;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Enter_Welcome;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Fragment.FragmentApply;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Fragment.FragmentMy;
@@ -40,6 +48,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -116,6 +125,17 @@ public class MainJobsTest extends AppTestSupport {
         return server.store().pushes.stream().filter(p -> p.message_id == messageId).findFirst().get();
     }
 
+    /** The pick-up tab's rows once both children's arrival and departure show. */
+    private RecyclerView shuttleRows() {
+        RecyclerView rows = tab(1).getView().findViewById(R.id.activity_rlview);
+        waitFor(() -> rows.getChildCount() == 4);
+        return rows;
+    }
+
+    private static String text(RecyclerView rows, int row, int id) {
+        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
     @Test
     public void mainScreenSwitchesTabsRegistersForPushesAndGoesBackground() {
         startMain();
@@ -155,5 +175,88 @@ public class MainJobsTest extends AppTestSupport {
         assertEquals("2", next.getStringExtra("id"));
         waitFor(() -> push(2).is_read == 1);
         waitFor(() -> row.findViewById(R.id.tv_unread).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void eachCategoryOpensItsScreenWithTheIdItReads() {
+        startMain();
+        PullListView list = inbox(7);
+        String[][] cases = {
+                {"王小明的日报已发布", ApplyDaily.class.getName(), "daily_id", String.valueOf(push(1).inform_id)},
+                {"新的观察记录", ApplyObserveDetails.class.getName(), "Post_id", "1"},
+                {"成长报告已生成", ApplyReportDetails.class.getName(), "Report_id", "3"},
+                {"本周食谱已更新", ApplyCookDetails.class.getName(), "cookId", "1"},
+                {"精彩活动：春季亲子运动会", ApplyEventsDetails.class.getName(), "Post_id", "6"}};
+        for (String[] c : cases) {
+            tapMessage(list, c[0]);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(c[1], next.getComponent().getClassName());
+            assertEquals(c[3], next.getStringExtra(c[2]));
+        }
+        assertTrue(push(1).inform_id > 0);
+    }
+
+    @Test
+    public void aPickupMessageShowsTheShuttleTab() {
+        startMain();
+        PullListView list = inbox(7);
+        tapMessage(list, "");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, checkedTab());
+        shuttleRows();
+        waitFor(() -> push(5).is_read == 1);
+    }
+
+    @Test
+    public void pullRefreshAndLoadMorePageThroughTheInbox() {
+        for (int i = 1; i <= 8; i++) {
+            server.store().notifyParents(List.of(10002), 2, 2, "通知" + i, "", 20001);
+        }
+        startMain();
+        PullListView list = inbox(10);
+        list.smoothScrollToPosition(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        inbox(15);
+
+        server.store().notifyParents(List.of(10002), 2, 2, "最新通知", "", 20001);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag(list, 100, 10, 100, 800);
+        inbox(10);
+        assertEquals("最新通知", ((MessageInfo) list.getItemAtPosition(1)).getMessage_title());
+    }
+
+    @Test
+    public void shuttleTabShowsTodayAndConfirmsThePickup() {
+        startMain();
+        tapTab(R.id.navigation_shuttle);
+        View more = tab(1).getView().findViewById(R.id.all_tittleBar_iv_more);
+        Class<?>[] targets = {Shuttle_calendar.class, Shuttle_Leave.class, MessageItem.class};
+        for (int i = 0; i < 3; i++) {
+            more.performClick();
+            PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+            ((ViewGroup) menu.getContentView()).getChildAt(i).performClick();
+            assertEquals(targets[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(menu.isShowing());
+        }
+
+        RecyclerView rows = shuttleRows();
+        Store.Daily today = server.store().daily(10002, Store.midnight(0));
+        assertEquals("王小明", text(rows, 0, R.id.txt_date_name));
+        assertEquals("08:05", text(rows, 0, R.id.txt_date_time));
+        assertEquals("王小红", text(rows, 1, R.id.txt_date_name));
+        assertEquals(Time.getDayStringNew(today.end_time), text(rows, 2, R.id.txt_date_time));
+        assertEquals("老师未确认孩子离校", text(rows, 3, R.id.txt_date_time));
+        rows.getChildAt(3).findViewById(R.id.txt_date_time).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        rows.getChildAt(2).findViewById(R.id.txt_date_time).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.dialog_all_tv_message)).getText().toString().startsWith("您已接到\t\"王小明\"\t离校？"));
+        dialog.findViewById(R.id.dialog_all_tv_confirm).performClick();
+        waitFor(() -> today.is_parents_confirm == 1);
+        waitFor(() -> text(rows, 2, R.id.txt_date_time).equals(Time.getDayStringNewTwo(today.parents_confirm_time)));
+        assertFalse(dialog.isShowing());
     }
 }
