@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -74,19 +75,13 @@ public class MainJobsTest extends AppTestSupport {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
     }
 
-    private void tapTab(int itemId) {
-        ((BottomNavigationView) main.findViewById(R.id.navigationView)).findViewById(itemId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private BottomNavigationView nav() {
+        return main.findViewById(R.id.navigationView);
     }
 
-    private int checkedTab() {
-        BottomNavigationView nav = main.findViewById(R.id.navigationView);
-        for (int i = 0; i < 4; i++) {
-            if (nav.getMenu().getItem(i).isChecked()) {
-                return i;
-            }
-        }
-        return -1;
+    private void tapTab(int itemId) {
+        nav().findViewById(itemId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The inbox list once the given number of messages is shown (header and footer are rows too). */
@@ -149,13 +144,13 @@ public class MainJobsTest extends AppTestSupport {
         for (int i = 3; i >= 0; i--) {
             tapTab(items[i]);
             assertEquals(i, pager.getCurrentItem());
-            assertEquals(i, checkedTab());
+            assertEquals(items[i], nav().getSelectedItemId());
             assertEquals(fragments[i], tab(i).getClass());
             assertTrue(tab(i).isResumed());
         }
         drag(pager, pager.getWidth() * 0.9f, 100, pager.getWidth() * 0.1f, 100);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(1, checkedTab());
+        assertEquals(R.id.navigation_shuttle, nav().getSelectedItemId());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(main).isTaskMovedToBack());
@@ -178,6 +173,16 @@ public class MainJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aFailedConfirmKeepsTheUnreadMarkAndShowsTheServersMessage() {
+        startMain();
+        PullListView list = inbox(7);
+        server.store().pushes.remove(push(2));
+        View row = tapMessage(list, "小一班春游安排");
+        waitFor(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_unread).getVisibility());
+    }
+
+    @Test
     public void eachCategoryOpensItsScreenWithTheIdItReads() {
         startMain();
         PullListView list = inbox(7);
@@ -193,7 +198,6 @@ public class MainJobsTest extends AppTestSupport {
             assertEquals(c[1], next.getComponent().getClassName());
             assertEquals(c[3], next.getStringExtra(c[2]));
         }
-        assertTrue(push(1).inform_id > 0);
     }
 
     @Test
@@ -203,7 +207,7 @@ public class MainJobsTest extends AppTestSupport {
         tapMessage(list, "");
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(1, checkedTab());
+        assertEquals(R.id.navigation_shuttle, nav().getSelectedItemId());
         shuttleRows();
         waitFor(() -> push(5).is_read == 1);
     }
