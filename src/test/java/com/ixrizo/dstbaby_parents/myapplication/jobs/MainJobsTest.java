@@ -224,6 +224,7 @@ public class MainJobsTest extends AppTestSupport {
         inbox(15);
 
         server.store().notifyParents(List.of(10002), 2, 2, "最新通知", "", 20001);
+        server.store().pushes.get(server.store().pushes.size() - 1).addtime++;
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         drag(list, 100, 10, 100, 800);
