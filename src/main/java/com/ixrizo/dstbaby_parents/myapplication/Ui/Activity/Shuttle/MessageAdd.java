@@ -104,6 +104,8 @@ public class MessageAdd extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        // 每次点击重新建菜单，孩子只列一次
+        bottomMenuFragment = new BottomMenuFragment(MessageAdd.this);
         for(int i = 0;i<MainApplication.getPersonalInfo().getSon_user_list().size();i++){
             bottomMenuFragment.addMenuItems(new MenuItem(MainApplication.getPersonalInfo().getSon_user_list().get(i).getRealname()));
         }

@@ -130,7 +130,8 @@ public class Shuttle_calendar extends AppCompatActivity {
                         // studentId is a snapshot taken in initView. It stays aligned with the
                         // menu positions only while son_user_list keeps the same order and size.
                         currentChildId = studentId[position];
-                        getAttendanceListForParents(currentChildId, year_mont);
+                        // 请求当前显示的月份
+                        getAttendanceListForParents(currentChildId, mNowCalendarPoint.x + "-" + mNowCalendarPoint.y);
                     }
                 }).show();
 
@@ -412,7 +413,9 @@ public class Shuttle_calendar extends AppCompatActivity {
                     (dateEntity.year < DataUtil.getCurrentYear() && dateEntity.month <= 12)) {
                 //当前年当前月，当前日可以看
                 if (dateEntity.isSelfMonthDate) { // 是否为当前月
-                    if (dateEntity.getDay() <= DataUtil.getCurrentDay()) {
+                    // 过去的月份每一天都可以看，当前月只到今天
+                    if (dateEntity.year < DataUtil.getCurrentYear() || dateEntity.month < DataUtil.getCurrentMonth()
+                            || dateEntity.getDay() <= DataUtil.getCurrentDay()) {
                         // dailyIsExist is null when no record matched, and 1 when one did;
                         // loadDataToDataList never sets any other value. Only value 1 fetches the
                         // day's details.
