@@ -117,6 +117,7 @@ public class ShuttleJobsTest extends AppTestSupport {
             View cell = grid.getAdapter().getView(i, null, grid);
             DateEntity date = (DateEntity) cell.getTag();
             if (date.isSelfMonthDate && date.day == day.getDayOfMonth()) {
+                assertEquals(Integer.valueOf(1), date.getDailyIsExist());
                 grid.performItemClick(cell, i, 0);
             }
         }
@@ -127,6 +128,8 @@ public class ShuttleJobsTest extends AppTestSupport {
         chooseChild(1);
         assertEquals("王小红", text(cal.getWindow().getDecorView(), R.id.shuttle_calender_tv_name));
         waitFor(() -> shown(cal).equals(figures(10003, last)));
+        cal.findViewById(R.id.calendar_bar_iv_next).performClick();
+        waitFor(() -> grid.getAdapter().getCount() > 0 && shown(cal).equals(figures(10003, YearMonth.now())));
     }
 
     @Test
@@ -178,7 +181,7 @@ public class ShuttleJobsTest extends AppTestSupport {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(leave.isFinishing());
-        assertEquals(0, server.store().daily(10002, zero(LocalDate.now())).absence_status);
+        assertTrue(server.store().dailies.stream().noneMatch(d -> d.zero_time == zero(LocalDate.now()) && d.absence_status == 1));
     }
 
     @Test
