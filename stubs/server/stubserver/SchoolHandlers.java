@@ -112,7 +112,7 @@ class SchoolHandlers {
             }
             meals.add(obj("daily_attach_id", m.daily_attach_id, "user_daily_id", d.user_daily_id,
                     "dining_type", m.dining_type, "dining_type_name", Store.nz(m.name), "dining_eating", Store.nz(m.eating),
-                    "english_dining_eating", Store.nz(m.english), "addtime", m.addtime, "attach_list", photos));
+                    "english_dining_eating", Store.nz(m.english), "addtime", m.addtime, "attach_list", photos.isEmpty() ? null : photos));
         }
         return obj("user_daily_id", d.user_daily_id, "student_id", d.student_id, "class_group_id", c.class_id,
                 "realname", Store.nz(c.realname), "english_name", Store.nz(c.english_name),
@@ -149,7 +149,7 @@ class SchoolHandlers {
             d = r.st.daily(ids.get(0), midnight(date(r, "day")));
         }
         if (!readable(d)) {
-            throw new ApiError(1, "暂无日报");
+            return null; // code 0 without data: the app shows "日报为空"
         }
         return daily(r.st, d);
     }

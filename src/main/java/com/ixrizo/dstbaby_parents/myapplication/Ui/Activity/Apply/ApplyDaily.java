@@ -115,7 +115,6 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
         } else {
             //按传入的日报ID加载日报
             getDailyDetailForID(getIntent().getStringExtra("daily_id"));
-            CurrentChildID = getIntent().getStringExtra("daily_id");
         }
     }
 
@@ -887,6 +886,8 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
                     Toast.makeText(ApplyDaily.this, "日报为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // 日期选择按此孩子ID请求
+                CurrentChildID = dailyAbstract.getStudent_id().toString();
                 Glide.with(ApplyDaily.this).load(dailyAbstract.getHeadimgurl()).into(circleImageView);
                 if (MainApplication.isIsChinese()) {
                     tv_name.setText(dailyAbstract.getRealname());
