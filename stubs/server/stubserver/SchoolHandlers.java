@@ -344,7 +344,7 @@ class SchoolHandlers {
             if (c.cook_id == id && forClass(r.st, c.class_id, r.st.childIds(r.me.user_id))) {
                 return obj("cook_id", c.cook_id, "title", Store.nz(c.title), "addtime", c.addtime,
                         "contents", Store.nz(c.contents), "attach_list", Store.attachList(c.attachments),
-                        "add_user_info", r.st.brief(c.add_user_id));
+                        "file_name", c.file_name, "file_url", c.file_url, "add_user_info", r.st.brief(c.add_user_id));
             }
         }
         throw new ApiError(1, "食谱不存在");

@@ -90,7 +90,7 @@ public class Store {
 
     public static class Cook {
         public int cook_id, class_id, add_user_id, days_ago;
-        public String title, contents, time;
+        public String title, contents, time, file_name, file_url;
         public long addtime;
         public List<Attach> attachments = new ArrayList<>();
     }

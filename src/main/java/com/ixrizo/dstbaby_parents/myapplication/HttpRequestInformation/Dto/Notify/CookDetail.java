@@ -12,6 +12,8 @@ public class CookDetail {
     private Long addtime;  // 添加时间
     private String contents;  // 内容（HTML）
     private List<AttachInfo> attach_list;  // 附件列表
+    private String file_name;  // 附件文件名（PDF）
+    private String file_url;  // 附件文件地址
 
     public String getTitle() {
         return title;
@@ -43,5 +45,13 @@ public class CookDetail {
 
     public void setAttach_list(List<AttachInfo> attach_list) {
         this.attach_list = attach_list;
+    }
+
+    public String getFile_name() {
+        return file_name;
+    }
+
+    public String getFile_url() {
+        return file_url;
     }
 }

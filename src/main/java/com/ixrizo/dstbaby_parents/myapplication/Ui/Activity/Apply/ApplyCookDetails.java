@@ -95,7 +95,10 @@ public class ApplyCookDetails extends AppCompatActivity  {
         }
         Accessory = (LinearLayout) findViewById(R.id.Accessory);
         PDF = (TextView) findViewById(R.id.tv_pdf);
-        Accessory.setVisibility(View.GONE);
+        file_name = cookDetail.getFile_name();
+        file_url = cookDetail.getFile_url();
+        PDF.setText(file_name);
+        Accessory.setVisibility(file_name == null ? View.GONE : View.VISIBLE);
         PDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
