@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
-import com.ixrizo.dstbaby_parents.myapplication.MyAdapter.NewAdapter.NewsAdapter;
 import com.ixrizo.dstbaby_parents.myapplication.R;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Image.ShowImagesDialog;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Pagelet.PullListView;
@@ -69,17 +68,12 @@ public class ApplyNewsJobsTest extends AppTestSupport {
         return startedActivity(main, screen);
     }
 
-    /** The inbox's first message of a category, clicked → the screen it opens. */
-    private <T extends Activity> T openFromInbox(int category, Class<T> screen) {
+    /** The inbox message with that title, clicked → the screen it opens. */
+    private <T extends Activity> T openFromInbox(String title, Class<T> screen) {
         MainActivity main = startMain();
         ListView list = main.findViewById(R.id.news_detail);
-        waitFor(() -> list.getAdapter().getCount() > 2);
-        NewsAdapter news = (NewsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        int i = 0;
-        while (news.getMessagecategory(i) != category) {
-            i++;
-        }
-        list.performItemClick(news.getView(i, null, list), i + 1, i);
+        waitFor(() -> rows(list) > 0);
+        clickRow(list, title);
         return startedActivity(main, screen);
     }
 
@@ -231,7 +225,7 @@ public class ApplyNewsJobsTest extends AppTestSupport {
 
     @Test
     public void dailyFromInboxThenDatePickerUsesTheChild() throws Exception {
-        ApplyDaily daily = openFromInbox(1, ApplyDaily.class);
+        ApplyDaily daily = openFromInbox("王小明的日报已发布", ApplyDaily.class);
         waitFor(() -> text(daily, R.id.all_tittleBar_tv_title).endsWith("日报-王小明"));
         publishToday(10002, "今天在沙池里玩");
         pickDay(daily, LocalDate.now());
@@ -306,7 +300,7 @@ public class ApplyNewsJobsTest extends AppTestSupport {
         assertNotNull(shownPdf(details).getAdapter());
         assertPdfDownloaded("report_3.pdf");
 
-        ApplyReportDetails fromInbox = openFromInbox(4, ApplyReportDetails.class);
+        ApplyReportDetails fromInbox = openFromInbox("成长报告已生成", ApplyReportDetails.class);
         assertNotNull(shownPdf(fromInbox).getAdapter());
     }
 
@@ -315,7 +309,7 @@ public class ApplyNewsJobsTest extends AppTestSupport {
         for (Store.Report r : server.store().reports) {
             r.report_path = server.baseUrl() + "/files/gone.pdf";
         }
-        ApplyReportDetails details = openFromInbox(4, ApplyReportDetails.class);
+        ApplyReportDetails details = openFromInbox("成长报告已生成", ApplyReportDetails.class);
         waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, details.findViewById(R.id.pb_bar).getVisibility());
     }
