@@ -352,10 +352,15 @@ class SchoolHandlers {
 
     // ---- lesson plans and reports ----
 
+    /** A plan without a file (name or url) leaves that key out: the app tests them for null. */
     private static Map<String, Object> lesson(Store.Lesson l) {
         return obj("lesson_plan_id", l.lesson_plan_id, "title", Store.nz(l.title), "addtime", l.addtime,
                 "content", Store.nz(l.content), "attach_list", Store.attachList(l.attachments),
-                "file_name", Store.nz(l.file_name), "file_url", Store.nz(l.file_url), "type", l.type);
+                "file_name", emptyToNull(l.file_name), "file_url", emptyToNull(l.file_url), "type", l.type);
+    }
+
+    private static String emptyToNull(String s) {
+        return s == null || s.isEmpty() ? null : s;
     }
 
     private static Object lessons(Req r) {

@@ -268,14 +268,13 @@ public class ApplyTeachingDetails extends AppCompatActivity implements View.OnCl
 
     //添加图片
     public void addPicture(final List<AttachInfo> list) {
-        // Precondition: the list is non-null. An empty list hides the whole photo container, and
-        // items with attach_type 2 are never added.
+        // Precondition: the list is non-null. An empty list hides the whole photo container; the
+        // first item's attach_type decides whether the items show as photo tiles or video tiles.
         if (list.size() == 0) {
             layout.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.VISIBLE);
             for (int j = 0; j < list.size(); j++) {
-                if (list.get(j).getAttach_type() != 2) {//图片类型处理
                     LayoutInflater _LayoutInflater = LayoutInflater.from(this);
                     if (list.get(0).getAttach_type() != 2) {
                         LinearLayout _linearLayout = (LinearLayout) _LayoutInflater.inflate(R.layout.apply_observe_detaills_item, null).findViewById(R.id.LinearLayout_item);
@@ -351,7 +350,6 @@ public class ApplyTeachingDetails extends AppCompatActivity implements View.OnCl
                             }
                         });
                     }
-                }
             }
         }
     }
