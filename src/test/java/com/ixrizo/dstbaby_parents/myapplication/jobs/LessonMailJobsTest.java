@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
 import com.ixrizo.dstbaby_parents.myapplication.R;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.Image.ShowImagesDialog;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.Pagelet.PullListView;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Video.PlayVideo;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyTeaching;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyTeachingDetails;
@@ -84,12 +87,27 @@ public class LessonMailJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void lessonPlanShowsTextAndPhotoAndOpensItsPdf() throws Exception {
+    public void lessonPlansPageAndOneShowsTextAndPhotoAndOpensItsPdf() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            Store.Lesson old = new Store.Lesson();
+            old.lesson_plan_id = 100 + i;
+            old.class_id = 1;
+            old.title = "往期计划" + i;
+            old.addtime = Store.now() - 3000000 - i;
+            server.store().lessons.add(old);
+        }
         ApplyTeaching teaching = openTile(R.id.apply_teaching, ApplyTeaching.class);
-        ListView list = teaching.findViewById(R.id.teaching_list);
-        waitFor(() -> list.getAdapter().getCount() == 5);
+        PullListView list = teaching.findViewById(R.id.teaching_list);
+        waitFor(() -> list.getAdapter().getCount() == 12);
         String rows = texts(list);
         assertTrue(rows, rows.matches(".*小一班本周活动安排\\|.*\\|中二班四月教学计划\\|.*\\|小一班四月教学计划\\|.*"));
+        // the footer in sight loads the next page
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() == 13);
+        assertTrue(texts(row(list, 10)).startsWith("往期计划7|"));
 
         ApplyTeachingDetails details = openPlan(teaching, list, 2);
         assertTrue(texts(details.findViewById(R.id.all_detail_tv_content)).startsWith("主题：春天来了。"));
@@ -164,7 +182,8 @@ public class LessonMailJobsTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getCount() == 4);
         View newest = row(list, 0);
         assertTrue(texts(newest).contains("|已读|希望食谱能提前一周公布。|"));
-        assertEquals(View.VISIBLE, newest.findViewById(R.id.ll_photo).getVisibility());
+        newest.findViewById(R.id.ll_photo).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShowImagesDialog);
         assertEquals(View.GONE, newest.findViewById(R.id.rl_reply).getVisibility());
         String replied = texts(row(list, 1).findViewById(R.id.rl_reply));
         assertTrue(replied, replied.startsWith("回复者:\t张园长|") && replied.endsWith("|感谢您的建议，我们已在体能室增加了雨天活动。|"));
