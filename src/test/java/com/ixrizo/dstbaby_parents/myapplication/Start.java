@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrizo.dstbaby_parents.myapplication.Constant.MainApplication;
 import com.ixrizo.dstbaby_parents.myapplication.Http.RequestMode;
+import com.qiniu.android.common.FixedZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.net.URI;
 
 import stubserver.NurseryServer;
 
@@ -40,6 +43,8 @@ public class Start {
     public void start() throws Exception {
         NurseryServer server = NurseryServer.start(0);
         RequestMode.setBaseUrl(server.baseUrl());
+        MainApplication.setQn_url(server.baseUrl());
+        MainApplication.setQn_zone(new FixedZone(new String[]{URI.create(server.baseUrl()).getAuthority()}), false);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(

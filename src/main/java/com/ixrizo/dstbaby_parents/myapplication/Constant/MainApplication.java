@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 
 import com.ixrizo.dstbaby_parents.myapplication.HttpRequestInformation.Dto.UesrInfo.LoginInfo;
 import com.ixrizo.dstbaby_parents.myapplication.HttpRequestInformation.Dto.UesrInfo.PersonalInfo;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
 
 /**
  * Holds login and user state in static fields, so it lasts only as long as the process.
@@ -24,6 +26,8 @@ public class MainApplication extends Application {
 
     private static String qn_url = "http://images.example";// 七牛图片地址
     private static String qn_token = "";
+    private static Zone qn_zone = FixedZone.zone0;// 七牛上传区域
+    private static boolean qn_https = true;// 七牛上传是否用 https
 
     /**
      * Personal info and login info start as null until they are set.
@@ -76,6 +80,20 @@ public class MainApplication extends Application {
 
     public static void setQn_url(String qn_url) {
         MainApplication.qn_url = qn_url;
+    }
+
+    public static Zone getQn_zone() {
+        return qn_zone;
+    }
+
+    /** 上传区域与协议，例如 new FixedZone(new String[]{"127.0.0.1:8090"}) 与 false */
+    public static void setQn_zone(Zone qn_zone, boolean qn_https) {
+        MainApplication.qn_zone = qn_zone;
+        MainApplication.qn_https = qn_https;
+    }
+
+    public static boolean isQn_https() {
+        return qn_https;
     }
 
     public static String getQn_token() {
