@@ -13,12 +13,21 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
 import com.ixrizo.dstbaby_parents.myapplication.Constant.MainApplication;
 import com.ixrizo.dstbaby_parents.myapplication.R;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPagerActivity;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPickerActivity;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserve;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserveAdd;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
 import com.qiniu.android.common.FixedZone;
@@ -28,9 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -85,13 +97,49 @@ public class MediaJobsTest extends AppTestSupport {
         });
     }
 
-    /** A photo taken earlier: a PNG in the gallery. */
+    /** A photo taken earlier: a PNG in the gallery, its name after the image data so each file differs. */
     private File photo(String name) throws Exception {
         File f = new File(app.getExternalFilesDir(null), name);
-        Files.write(f.toPath(), server.storage().files.values().stream()
-                .filter(s -> s.type.equals("image/png")).findFirst().get().data);
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        data.write(server.storage().file("files/post_1a.png"));
+        data.write(name.getBytes(StandardCharsets.UTF_8));
+        Files.write(f.toPath(), data.toByteArray());
         gallery.add(f.getPath());
         return f;
+    }
+
+    /** The URL the app sends for an uploaded file: qn_url + "//" + key. */
+    private byte[] stored(String url) {
+        assertTrue(url, url.startsWith(server.baseUrl() + "//"));
+        return server.storage().file(url.substring(server.baseUrl().length() + 2));
+    }
+
+    /** A tap on a cell of a grid that takes taps by touch (RecyclerItemClickListener). */
+    private static void tap(RecyclerView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = grid.getLayoutManager().findViewByPosition(position);
+        float x = cell.getLeft() + 2;
+        float y = cell.getTop() + 2;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the bottom menu item with this text. */
+    private static void menu(String text) {
+        LinearLayout items = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_menu_ll_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(text)) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** Hands the finished activity's result back to the one that started it. */
+    private static void result(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
     private MainActivity mainActivity() {
@@ -102,7 +150,6 @@ public class MediaJobsTest extends AppTestSupport {
 
     /** Opens the picker the screen started, ticks the given grid cells, taps done and hands the result back. */
     private void pick(Activity from, int... cells) {
-        Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
         PhotoPickerActivity picker = startedActivity(from, PhotoPickerActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = picker.findViewById(R.id.picker_recycler);
@@ -110,7 +157,7 @@ public class MediaJobsTest extends AppTestSupport {
             grid.findViewHolderForAdapterPosition(cell).itemView.performClick();
         }
         picker.findViewById(R.id.picker_tv_done).performClick();
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        result(from, picker);
     }
 
     private Store.User parent() {
@@ -131,5 +178,39 @@ public class MediaJobsTest extends AppTestSupport {
         assertTrue(url, url.startsWith(server.baseUrl() + "//files/"));
         assertArrayEquals(Files.readAllBytes(avatar.toPath()), server.storage().file(url.substring(server.baseUrl().length() + 2)));
         assertEquals(url, MainApplication.getPersonalInfo().getUser_info().getHeadimgurl());
+    }
+
+    @Test
+    public void observationWithPhotosPickedPreviewedAndOneRemoved() throws Exception {
+        File a = photo("a.png");
+        File b = photo("b.png");
+        File c = photo("c.png");
+        MainActivity main = mainActivity();
+        main.findViewById(R.id.navigation_apply).performClick();
+        main.findViewById(R.id.apply_observe).performClick();
+        ApplyObserve observe = startedActivity(main, ApplyObserve.class);
+        observe.findViewById(R.id.all_tittleBar_tv_more).performClick();
+        ApplyObserveAdd add = startedActivity(observe, ApplyObserveAdd.class);
+        ((EditText) add.findViewById(R.id.tv_title)).setText("看图画书");
+        ((EditText) add.findViewById(R.id.limit_num_et_content)).setText("自己讲了一个故事");
+        RecyclerView grid = add.findViewById(R.id.recy_view);
+        tap(grid, 0);
+        menu("从手机相册选择");
+        pick(add, 2, 0, 1);   // the grid shows the newest first: a, c, b
+        assertEquals(4, grid.getAdapter().getItemCount());
+        tap(grid, 1);
+        PhotoPagerActivity preview = startedActivity(add, PhotoPagerActivity.class);
+        assertEquals("2/3", ((TextView) preview.findViewById(R.id.pager_tv_index)).getText().toString());
+        preview.findViewById(R.id.pager_tv_delete).performClick();
+        preview.findViewById(R.id.pager_tv_done).performClick();
+        result(add, preview);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        add.findViewById(R.id.all_tittleBar_tv_more).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        Store.Post post = server.store().posts.get(server.store().posts.size() - 1);
+        assertEquals("看图画书", post.title);
+        assertEquals(2, post.attachments.size());
+        assertArrayEquals(Files.readAllBytes(a.toPath()), stored(post.attachments.get(0).path_url));
+        assertArrayEquals(Files.readAllBytes(b.toPath()), stored(post.attachments.get(1).path_url));
     }
 }
