@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.widget.VideoView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +28,8 @@ import android.support.v7.widget.RecyclerView;
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
 import com.ixrizo.dstbaby_parents.myapplication.Constant.MainApplication;
 import com.ixrizo.dstbaby_parents.myapplication.R;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.Video.PlayVideo;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.Video.ShootVideo;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPagerActivity;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPickerActivity;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserve;
@@ -38,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.net.URI;
 import java.nio.file.Files;
@@ -212,5 +220,42 @@ public class MediaJobsTest extends AppTestSupport {
         assertEquals(2, post.attachments.size());
         assertArrayEquals(Files.readAllBytes(a.toPath()), stored(post.attachments.get(0).path_url));
         assertArrayEquals(Files.readAllBytes(b.toPath()), stored(post.attachments.get(1).path_url));
+    }
+
+    @Test
+    public void observationWithShotVideoUploadsInChunksAndPlays() throws Exception {
+        MainActivity main = mainActivity();
+        main.findViewById(R.id.navigation_apply).performClick();
+        main.findViewById(R.id.apply_observe).performClick();
+        ApplyObserve observe = startedActivity(main, ApplyObserve.class);
+        observe.findViewById(R.id.all_tittleBar_tv_more).performClick();
+        ApplyObserveAdd add = startedActivity(observe, ApplyObserveAdd.class);
+        ((EditText) add.findViewById(R.id.tv_title)).setText("跳绳");
+        ((EditText) add.findViewById(R.id.limit_num_et_content)).setText("连续跳了十下");
+        tap(add.findViewById(R.id.recy_view), 0);
+        menu("拍视频");
+        ShootVideo shoot = startedActivity(add, ShootVideo.class);
+        // the camera records 1.5 MB (an upload in chunks) into the file it was given
+        Intent camera = shadowOf(shoot).getNextStartedActivity();
+        byte[] video = new byte[1536 * 1024];
+        System.arraycopy("\0\0\0\u0018ftypmp42".getBytes(StandardCharsets.ISO_8859_1), 0, video, 0, 12);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        String path = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), output.getLastPathSegment()).getPath();
+        Files.write(Paths.get(path), video);
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(shoot).receiveResult(camera, Activity.RESULT_OK, null);
+        result(add, shoot);
+        add.findViewById(R.id.all_tittleBar_tv_more).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        Store.Attach attach = server.store().posts.get(server.store().posts.size() - 1).attachments.get(0);
+        assertEquals(2, attach.attach_type);
+        assertArrayEquals(video, stored(attach.path_url));
+        assertArrayEquals(Files.readAllBytes(new File(path.replace(".mp4", ".jpg")).toPath()), stored(attach.video_cover));
+
+        result(observe, add);
+        waitFor(() -> observe.findViewById(R.id.start) != null && observe.findViewById(R.id.start).isShown());
+        observe.findViewById(R.id.start).performClick();
+        PlayVideo play = startedActivity(observe, PlayVideo.class);
+        assertEquals(attach.path_url, shadowOf((VideoView) play.findViewById(R.id.play_video_view)).getVideoURIString());
     }
 }
