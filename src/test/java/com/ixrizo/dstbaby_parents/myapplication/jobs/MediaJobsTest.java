@@ -2,6 +2,7 @@ package com.ixrizo.dstbaby_parents.myapplication.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
@@ -28,10 +32,12 @@ import android.support.v7.widget.RecyclerView;
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
 import com.ixrizo.dstbaby_parents.myapplication.Constant.MainApplication;
 import com.ixrizo.dstbaby_parents.myapplication.R;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.Image.ShowImagesDialog;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Video.PlayVideo;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Video.ShootVideo;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPagerActivity;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPickerActivity;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyEvents;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserve;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserveAdd;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
@@ -43,12 +49,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.net.URI;
@@ -257,5 +265,26 @@ public class MediaJobsTest extends AppTestSupport {
         observe.findViewById(R.id.start).performClick();
         PlayVideo play = startedActivity(observe, PlayVideo.class);
         assertEquals(attach.path_url, shadowOf((VideoView) play.findViewById(R.id.play_video_view)).getVideoURIString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoViewerPagesAndSavesTheShownPhoto() throws Exception {
+        MainActivity main = mainActivity();
+        main.findViewById(R.id.navigation_apply).performClick();
+        main.findViewById(R.id.apply_events).performClick();
+        ApplyEvents events = startedActivity(main, ApplyEvents.class);
+        waitFor(() -> events.findViewById(R.id.ll_photo) != null && events.findViewById(R.id.ll_photo).isShown());
+        events.findViewById(R.id.ll_photo).performClick();   // the sports day, three photos
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        TextView index = viewer.findViewById(R.id.tv_image_index);
+        assertEquals("1/3", index.getText().toString());
+        ((ViewPager) viewer.findViewById(R.id.vp_images)).setCurrentItem(1);
+        assertEquals("2/3", index.getText().toString());
+        viewer.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(viewer.isShowing());
+        int saved = BitmapFactory.decodeStream(new FileInputStream(ShowImagesDialog.getPhotoFile())).getPixel(2, 2);
+        assertEquals(0x13a4b4, saved & 0xffffff, 0x060606);   // post_6b's colour, give or take the JPEG
     }
 }
