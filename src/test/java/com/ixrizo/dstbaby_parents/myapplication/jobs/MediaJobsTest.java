@@ -38,6 +38,7 @@ import com.ixrizo.dstbaby_parents.myapplication.Tool.Video.ShootVideo;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPagerActivity;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPickerActivity;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyEvents;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplymailBox;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserve;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserveAdd;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
@@ -286,5 +287,29 @@ public class MediaJobsTest extends AppTestSupport {
         assertFalse(viewer.isShowing());
         int saved = BitmapFactory.decodeStream(new FileInputStream(ShowImagesDialog.getPhotoFile())).getPixel(2, 2);
         assertEquals(0x13a4b4, saved & 0xffffff, 0x060606);   // post_6b's colour, give or take the JPEG
+    }
+
+    @Test
+    public void mailboxTakesAtMostThreePhotosAndSendsThemInOrder() throws Exception {
+        File a = photo("a.png");
+        File b = photo("b.png");
+        File c = photo("c.png");
+        photo("d.png");
+        MainActivity main = mainActivity();
+        main.findViewById(R.id.navigation_apply).performClick();
+        main.findViewById(R.id.apply_mailBox).performClick();
+        ApplymailBox mailbox = startedActivity(main, ApplymailBox.class);
+        ((EditText) mailbox.findViewById(R.id.limit_num_et_content)).setText("希望增加户外活动");
+        tap(mailbox.findViewById(R.id.recy_view), 0);
+        pick(mailbox, 4, 2, 3, 1);   // after the camera cell: d, c, b, a; picks a, c, b, and d is refused
+        assertEquals("最多只能选择3张图片", ShadowToast.getTextOfLatestToast());
+        mailbox.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        Store.Message m = server.store().messages.get(server.store().messages.size() - 1);
+        assertEquals("希望增加户外活动", m.contents);
+        assertEquals(3, m.attachments.size());
+        assertArrayEquals(Files.readAllBytes(a.toPath()), stored(m.attachments.get(0).path_url));
+        assertArrayEquals(Files.readAllBytes(c.toPath()), stored(m.attachments.get(1).path_url));
+        assertArrayEquals(Files.readAllBytes(b.toPath()), stored(m.attachments.get(2).path_url));
     }
 }
