@@ -27,7 +27,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
 import com.ixrizo.dstbaby_parents.myapplication.Constant.MainApplication;
@@ -42,6 +44,9 @@ import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplymailBox;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserve;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserveAdd;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.MessageAdd;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.MessageItem;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Fragment.FragmentShuttle;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
 import com.qiniu.android.common.FixedZone;
 
@@ -166,12 +171,18 @@ public class MediaJobsTest extends AppTestSupport {
     }
 
     /** Opens the picker the screen started, ticks the given grid cells, taps done and hands the result back. */
-    private void pick(Activity from, int... cells) {
+    private void pick(Activity from, int... cells) throws Exception {
         PhotoPickerActivity picker = startedActivity(from, PhotoPickerActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = picker.findViewById(R.id.picker_recycler);
         for (int cell : cells) {
-            grid.findViewHolderForAdapterPosition(cell).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((RecyclerView) picker.findViewById(R.id.picker_recycler)).findViewHolderForAdapterPosition(cell).itemView.performClick();
+            Intent camera = shadowOf(picker).getNextStartedActivity();
+            if (camera != null) {   // the camera cell: the camera writes a photo into the file it was given
+                Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                Files.write(Paths.get(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath(), output.getLastPathSegment()),
+                        server.storage().file("files/post_2a.png"));
+                shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+            }
         }
         picker.findViewById(R.id.picker_tv_done).performClick();
         result(from, picker);
@@ -311,5 +322,26 @@ public class MediaJobsTest extends AppTestSupport {
         assertArrayEquals(Files.readAllBytes(a.toPath()), stored(m.attachments.get(0).path_url));
         assertArrayEquals(Files.readAllBytes(c.toPath()), stored(m.attachments.get(1).path_url));
         assertArrayEquals(Files.readAllBytes(b.toPath()), stored(m.attachments.get(2).path_url));
+    }
+
+    @Test
+    public void pickupMessageWithPhotoFromTheCamera() throws Exception {
+        MainActivity main = mainActivity();
+        main.findViewById(R.id.navigation_shuttle).performClick();
+        Fragment shuttle = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentShuttle).findFirst().get();
+        shuttle.getView().findViewById(R.id.all_tittleBar_iv_more).performClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(2).performClick();   // 留言
+        MessageItem messages = startedActivity(main, MessageItem.class);
+        messages.findViewById(R.id.all_tittleBar_tv_more).performClick();
+        MessageAdd add = startedActivity(messages, MessageAdd.class);
+        ((EditText) add.findViewById(R.id.limit_num_et_content)).setText("今天奶奶来接");
+        tap(add.findViewById(R.id.recy_view), 0);
+        pick(add, 0);
+        add.findViewById(R.id.all_tittleBar_tv_more).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        Store.Message m = server.store().messages.get(server.store().messages.size() - 1);
+        assertEquals("今天奶奶来接", m.contents);
+        assertArrayEquals(server.storage().file("files/post_2a.png"), stored(m.attachments.get(0).path_url));
     }
 }
