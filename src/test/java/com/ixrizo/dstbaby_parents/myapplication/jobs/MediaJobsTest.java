@@ -24,6 +24,7 @@ import android.widget.VideoView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,12 +48,16 @@ import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.MessageAdd;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.MessageItem;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Fragment.FragmentShuttle;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Code;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Login;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_relation;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
 import com.qiniu.android.common.FixedZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.annotation.GraphicsMode;
@@ -343,5 +348,31 @@ public class MediaJobsTest extends AppTestSupport {
         Store.Message m = server.store().messages.get(server.store().messages.size() - 1);
         assertEquals("今天奶奶来接", m.contents);
         assertArrayEquals(server.storage().file("files/post_2a.png"), stored(m.attachments.get(0).path_url));
+    }
+
+    @Test
+    public void newParentBindsChildAndSendsPickedHead() throws Exception {
+        File head = photo("head.png");
+        Enter_Login login = Robolectric.buildActivity(Enter_Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.enter_login_et_phoneNumber)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.enter_login_et_password)).setText(PASSWORD);
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        login.findViewById(R.id.enter_login_btn_Login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Enter_Code code = startedActivity(login, Enter_Code.class);
+        ((EditText) code.findViewById(R.id.enter_code_RequestCode)).setText("G7H8J9");
+        code.findViewById(R.id.enter_code_next).performClick();
+        waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
+        Enter_relation relation = startedActivity(code, Enter_relation.class);
+        ((EditText) relation.findViewById(R.id.enter_relation_et_name)).setText("赵敏");
+        relation.findViewById(R.id.enter_relation_tv_confirmingRelations).performClick();
+        menu("妈妈");
+        relation.findViewById(R.id.enter_relation_civ_head).performClick();
+        pick(relation, 1);
+        relation.findViewById(R.id.enter_relation_btn_next).performClick();
+        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        Store.User parent = server.store().users.stream().filter(u -> u.mobile.equals("13800000001")).findFirst().get();
+        assertArrayEquals(Files.readAllBytes(head.toPath()), stored(parent.headimgurl));
+        assertEquals(1, server.store().bindings.stream().filter(x -> x.parent_id == parent.user_id).findFirst().get().relation);
     }
 }
