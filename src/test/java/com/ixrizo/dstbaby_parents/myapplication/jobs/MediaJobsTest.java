@@ -75,6 +75,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.NurseryServer;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,20 +198,38 @@ public class MediaJobsTest extends AppTestSupport {
         return server.store().users.stream().filter(u -> u.mobile.equals(PARENT_MOBILE)).findFirst().get();
     }
 
-    @Test
-    public void changeAvatarUploadsPickedPhoto() throws Exception {
-        File avatar = photo("avatar.png");
+    /** My › personal data › head, picking the newest photo. */
+    private void changeAvatar() throws Exception {
         MainActivity main = mainActivity();
         main.findViewById(R.id.navigation_my).performClick();
         main.findViewById(R.id.my_personal).performClick();
         MyPersonal personal = startedActivity(main, MyPersonal.class);
         personal.findViewById(R.id.my_headPortrait).performClick();
         pick(personal, 1);
+    }
+
+    @Test
+    public void changeAvatarUploadsPickedPhoto() throws Exception {
+        File avatar = photo("avatar.png");
+        changeAvatar();
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         String url = parent().headimgurl;
         assertTrue(url, url.startsWith(server.baseUrl() + "//files/"));
         assertArrayEquals(Files.readAllBytes(avatar.toPath()), server.storage().file(url.substring(server.baseUrl().length() + 2)));
         assertEquals(url, MainApplication.getPersonalInfo().getUser_info().getHeadimgurl());
+    }
+
+    @Test
+    public void uploadTheStorageRefusesShowsUploadFailed() throws Exception {
+        // storage set to another server, which never handed out the app's token
+        NurseryServer other = NurseryServer.start(0);
+        MainApplication.setQn_zone(new FixedZone(new String[]{URI.create(other.baseUrl()).getAuthority()}), false);
+        String before = parent().headimgurl;
+        photo("avatar.png");
+        changeAvatar();
+        waitFor(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, parent().headimgurl);
+        other.stop();
     }
 
     @Test
