@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -70,10 +71,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.NurseryServer;
 import stubserver.Store;
@@ -85,7 +88,11 @@ public class MediaJobsTest extends AppTestSupport {
     private final List<String> gallery = new ArrayList<>();
 
     @Before
-    public void pointStorage() {
+    public void pointStorage() throws Exception {
+        // FileProvider keeps the folders it resolved in a static cache, and each test has its own folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MainApplication.setQn_url(server.baseUrl());
         MainApplication.setQn_zone(new FixedZone(new String[]{URI.create(server.baseUrl()).getAuthority()}), false);
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
