@@ -7,31 +7,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
-import android.app.Dialog;
-import android.graphics.BitmapFactory;
-import android.os.Environment;
-import android.support.v4.view.ViewPager;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.graphics.Bitmap;
-import android.widget.VideoView;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
 import com.ixrizo.dstbaby_parents.myapplication.Constant.MainApplication;
@@ -42,9 +42,9 @@ import com.ixrizo.dstbaby_parents.myapplication.Tool.Video.ShootVideo;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPagerActivity;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPickerActivity;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyEvents;
-import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplymailBox;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserve;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserveAdd;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplymailBox;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.MessageAdd;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.MessageItem;
@@ -60,8 +60,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -69,11 +69,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.nio.file.Paths;
-import java.nio.charset.StandardCharsets;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -143,10 +145,12 @@ public class MediaJobsTest extends AppTestSupport {
         return f;
     }
 
-    /** The URL the app sends for an uploaded file: qn_url + "//" + key. */
-    private byte[] stored(String url) {
-        assertTrue(url, url.startsWith(server.baseUrl() + "//"));
-        return server.storage().file(url.substring(server.baseUrl().length() + 2));
+    /** What the storage serves at the URL the app sent for an uploaded file (qn_url + "//" + key). */
+    private byte[] stored(String url) throws Exception {
+        assertTrue(url, url.startsWith(server.baseUrl() + "//files/"));
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** A tap on a cell of a grid that takes taps by touch (RecyclerItemClickListener). */
@@ -221,8 +225,7 @@ public class MediaJobsTest extends AppTestSupport {
         changeAvatar();
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         String url = parent().headimgurl;
-        assertTrue(url, url.startsWith(server.baseUrl() + "//files/"));
-        assertArrayEquals(Files.readAllBytes(avatar.toPath()), server.storage().file(url.substring(server.baseUrl().length() + 2)));
+        assertArrayEquals(Files.readAllBytes(avatar.toPath()), stored(url));
         assertEquals(url, MainApplication.getPersonalInfo().getUser_info().getHeadimgurl());
     }
 
