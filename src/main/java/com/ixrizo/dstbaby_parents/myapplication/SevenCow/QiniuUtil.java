@@ -26,9 +26,9 @@ public class QiniuUtil {
                     .chunkSize(512 * 1024)        // 分片上传时，每片的大小。
                     .putThreshhold(1024 * 1024)   // 启用分片上传阀值。
                     .connectTimeout(30)           // 链接超时。
-                    .useHttps(MainApplication.isQn_https())               // 是否使用 https上传域名
+                    .useHttps(MainApplication.isQn_https()) // 是否使用 https上传域名
                     .responseTimeout(60)          // 服务器响应超时。
-                    .zone(MainApplication.getQn_zone())        // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
+                    .zone(MainApplication.getQn_zone()) // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
                     .build();
             UploadManager uploadManager = new UploadManager(config);
             // A null key leaves naming of the stored object to the service side.
@@ -60,9 +60,9 @@ public class QiniuUtil {
                     .chunkSize(512 * 1024)        // 分片上传时，每片的大小。
                     .putThreshhold(1024 * 1024)   // 启用分片上传阀值。
                     .connectTimeout(30)           // 链接超时。
-                    .useHttps(MainApplication.isQn_https())               // 是否使用 https上传域名
+                    .useHttps(MainApplication.isQn_https()) // 是否使用 https上传域名
                     .responseTimeout(60)          // 服务器响应超时。
-                    .zone(MainApplication.getQn_zone())        // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
+                    .zone(MainApplication.getQn_zone()) // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
                     .build();
             UploadManager uploadManager = new UploadManager(config);
 
