@@ -13,6 +13,7 @@ import com.ixrizo.dstbaby_parents.myapplication.Constant.MainApplication;
 import com.ixrizo.dstbaby_parents.myapplication.Http.RequestMode;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Basis.SharedPreferencesUtil;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Enter_Welcome;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.PrivacyPolicy.AppUtil;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.PrivacyPolicy.SPUtil;
 
@@ -88,5 +89,20 @@ public abstract class AppTestSupport {
         SharedPreferencesUtil.setString(app, "Account", PARENT_MOBILE);
         SharedPreferencesUtil.setString(app, "Password", PASSWORD);
         return Robolectric.buildActivity(Enter_Welcome.class).setup().get();
+    }
+
+    /** The app's start as the saved parent, on to the home screen. */
+    protected MainActivity startMainAsParent() {
+        Enter_Welcome welcome = startAsSavedParent();
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return startedActivity(welcome, MainActivity.class);
+    }
+
+    /** From the app's start as the saved parent to the screen a tile of the Apply tab opens. */
+    protected <T extends Activity> T openTile(int tile, Class<T> screen) {
+        MainActivity main = startMainAsParent();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(tile).performClick();
+        return startedActivity(main, screen);
     }
 }

@@ -55,22 +55,9 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyNewsJobsTest extends AppTestSupport {
 
-    private MainActivity startMain() {
-        Enter_Welcome welcome = startAsSavedParent();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        return startedActivity(welcome, MainActivity.class);
-    }
-
-    /** Apply › tile → the screen it opens. */
-    private <T extends Activity> T openTile(int tile, Class<T> screen) {
-        MainActivity main = startMain();
-        main.findViewById(tile).performClick();
-        return startedActivity(main, screen);
-    }
-
     /** The inbox message with that title, clicked → the screen it opens. */
     private <T extends Activity> T openFromInbox(String title, Class<T> screen) {
-        MainActivity main = startMain();
+        MainActivity main = startMainAsParent();
         ListView list = main.findViewById(R.id.news_detail);
         waitFor(() -> rows(list) > 0);
         clickRow(list, title);

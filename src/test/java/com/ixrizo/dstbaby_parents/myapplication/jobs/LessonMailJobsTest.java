@@ -46,15 +46,6 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class LessonMailJobsTest extends AppTestSupport {
 
-    /** Apply › tile → the screen it opens. */
-    private <T extends Activity> T openTile(int tile, Class<T> screen) {
-        Enter_Welcome welcome = startAsSavedParent();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = startedActivity(welcome, MainActivity.class);
-        main.findViewById(tile).performClick();
-        return startedActivity(main, screen);
-    }
-
     /** The list's row at adapter position i (the list has a header row). */
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(i + 1, null, list);

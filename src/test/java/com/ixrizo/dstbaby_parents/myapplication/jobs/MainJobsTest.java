@@ -65,9 +65,7 @@ public class MainJobsTest extends AppTestSupport {
     private ViewPager pager;
 
     private void startMain() {
-        Enter_Welcome welcome = startAsSavedParent();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        main = startedActivity(welcome, MainActivity.class);
+        main = startMainAsParent();
         pager = main.findViewById(R.id.viewPager);
     }
 

@@ -181,12 +181,6 @@ public class MediaJobsTest extends AppTestSupport {
         shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
-    private MainActivity mainActivity() {
-        Activity welcome = startAsSavedParent();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        return startedActivity(welcome, MainActivity.class);
-    }
-
     /** Opens the picker the screen started, ticks the given grid cells, taps done and hands the result back. */
     private void pick(Activity from, int... cells) throws Exception {
         PhotoPickerActivity picker = startedActivity(from, PhotoPickerActivity.class);
@@ -211,7 +205,7 @@ public class MediaJobsTest extends AppTestSupport {
 
     /** My › personal data › head, picking the newest photo. */
     private void changeAvatar() throws Exception {
-        MainActivity main = mainActivity();
+        MainActivity main = startMainAsParent();
         main.findViewById(R.id.navigation_my).performClick();
         main.findViewById(R.id.my_personal).performClick();
         MyPersonal personal = startedActivity(main, MyPersonal.class);
@@ -247,7 +241,7 @@ public class MediaJobsTest extends AppTestSupport {
         File a = photo("a.png");
         File b = photo("b.png");
         File c = photo("c.png");
-        MainActivity main = mainActivity();
+        MainActivity main = startMainAsParent();
         main.findViewById(R.id.navigation_apply).performClick();
         main.findViewById(R.id.apply_observe).performClick();
         ApplyObserve observe = startedActivity(main, ApplyObserve.class);
@@ -278,7 +272,7 @@ public class MediaJobsTest extends AppTestSupport {
 
     @Test
     public void observationWithShotVideoUploadsInChunksAndPlays() throws Exception {
-        MainActivity main = mainActivity();
+        MainActivity main = startMainAsParent();
         main.findViewById(R.id.navigation_apply).performClick();
         main.findViewById(R.id.apply_observe).performClick();
         ApplyObserve observe = startedActivity(main, ApplyObserve.class);
@@ -316,7 +310,7 @@ public class MediaJobsTest extends AppTestSupport {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoViewerPagesAndSavesTheShownPhoto() throws Exception {
-        MainActivity main = mainActivity();
+        MainActivity main = startMainAsParent();
         main.findViewById(R.id.navigation_apply).performClick();
         main.findViewById(R.id.apply_events).performClick();
         ApplyEvents events = startedActivity(main, ApplyEvents.class);
@@ -340,7 +334,7 @@ public class MediaJobsTest extends AppTestSupport {
         File b = photo("b.png");
         File c = photo("c.png");
         photo("d.png");
-        MainActivity main = mainActivity();
+        MainActivity main = startMainAsParent();
         main.findViewById(R.id.navigation_apply).performClick();
         main.findViewById(R.id.apply_mailBox).performClick();
         ApplymailBox mailbox = startedActivity(main, ApplymailBox.class);
@@ -360,7 +354,7 @@ public class MediaJobsTest extends AppTestSupport {
 
     @Test
     public void pickupMessageWithPhotoFromTheCamera() throws Exception {
-        MainActivity main = mainActivity();
+        MainActivity main = startMainAsParent();
         main.findViewById(R.id.navigation_shuttle).performClick();
         Fragment shuttle = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FragmentShuttle).findFirst().get();

@@ -53,16 +53,6 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest extends AppTestSupport {
 
-    /** From the app's start as the saved parent to the screen a tile of the home opens. */
-    private <T extends Activity> T open(int tile, Class<T> screen) {
-        Enter_Welcome welcome = startAsSavedParent();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = startedActivity(welcome, MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(tile).performClick();
-        return startedActivity(main, screen);
-    }
-
     /** The intent of the activity the app started last, without starting it. */
     private static Intent startedActivityIntent(Activity from, Class<?> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -171,7 +161,7 @@ public class PostJobsTest extends AppTestSupport {
             addPost(1, "记录" + i, 1).addtime -= 3000000 + i;
         }
         Store.Post video = addPost(1, "视频记录", 2);
-        ApplyObserve screen = open(R.id.apply_observe, ApplyObserve.class);
+        ApplyObserve screen = openTile(R.id.apply_observe, ApplyObserve.class);
         PullListView list = list(screen, R.id.Observe_detail, 10);
         more(list, 11);
         View videoRow = row(list, 0);
@@ -198,7 +188,7 @@ public class PostJobsTest extends AppTestSupport {
 
     @Test
     public void observationDetailShowsCommentsTakesANewOneAndLikes() {
-        ApplyObserve screen = open(R.id.apply_observe, ApplyObserve.class);
+        ApplyObserve screen = openTile(R.id.apply_observe, ApplyObserve.class);
         row(list(screen, R.id.Observe_detail, 4), 0).findViewById(R.id.iv_comment).performClick();
         ApplyObserveDetails detail = startedActivity(screen, ApplyObserveDetails.class);
         View page = detail.getWindow().getDecorView();
@@ -212,7 +202,7 @@ public class PostJobsTest extends AppTestSupport {
 
     @Test
     public void addedObservationIsPublishedAndShowsAfterTheRefresh() {
-        ApplyObserve screen = open(R.id.apply_observe, ApplyObserve.class);
+        ApplyObserve screen = openTile(R.id.apply_observe, ApplyObserve.class);
         PullListView list = list(screen, R.id.Observe_detail, 4);
         screen.findViewById(R.id.all_tittleBar_tv_more).performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
@@ -239,7 +229,7 @@ public class PostJobsTest extends AppTestSupport {
 
     @Test
     public void addingAnObservationChecksTitleContentAndMediaKind() {
-        ApplyObserve screen = open(R.id.apply_observe, ApplyObserve.class);
+        ApplyObserve screen = openTile(R.id.apply_observe, ApplyObserve.class);
         screen.findViewById(R.id.all_tittleBar_tv_more).performClick();
         ApplyObserveAdd add = startedActivity(screen, ApplyObserveAdd.class);
         int posts = server.store().posts.size();
@@ -272,7 +262,7 @@ public class PostJobsTest extends AppTestSupport {
             added.add(addPost(2, "活动" + i, i == 0 ? 2 : 1));
             added.get(i).addtime -= i;
         }
-        ApplyEvents screen = open(R.id.apply_events, ApplyEvents.class);
+        ApplyEvents screen = openTile(R.id.apply_events, ApplyEvents.class);
         PullListView list = list(screen, R.id.Events_list, 10);
         row(list, 0).findViewById(R.id.start).performClick();
         assertEquals(added.get(0).attachments.get(0).path_url,
@@ -290,7 +280,7 @@ public class PostJobsTest extends AppTestSupport {
 
     @Test
     public void eventDetailShowsCommentsTakesANewOneAndLikes() {
-        ApplyEvents screen = open(R.id.apply_events, ApplyEvents.class);
+        ApplyEvents screen = openTile(R.id.apply_events, ApplyEvents.class);
         PullListView list = list(screen, R.id.Events_list, 2);
         list.performItemClick(row(list, 1), 2, 1);
         ApplyEventsDetails detail = startedActivity(screen, ApplyEventsDetails.class);
@@ -304,7 +294,7 @@ public class PostJobsTest extends AppTestSupport {
     public void myPostsLikePhotosVideoAndDetailWithTranslationAndComment() {
         Store.Post video = addPost(1, "我的视频", 2);
         video.author_id = 10001;
-        MyRelease screen = open(R.id.my_issue, MyRelease.class);
+        MyRelease screen = openTile(R.id.my_issue, MyRelease.class);
         PullListView list = list(screen, R.id.my_release_list, 2);
         row(list, 0).findViewById(R.id.start).performClick();
         assertEquals(video.attachments.get(0).path_url,
