@@ -77,14 +77,19 @@ public abstract class AppTestSupport {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Privacy consent given for this version and storage granted, as after an earlier start. */
+    protected void consentGiven() {
+        SPUtil.put(app, "sp_privacy", true);
+        SPUtil.put(app, "sp_version_code", AppUtil.getAppVersionCode(app));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     /**
      * The app's start as it is after an earlier login with "remember": consent given, storage
      * granted, a session and the account saved. Enter_Welcome then logs in again by itself.
      */
     protected Enter_Welcome startAsSavedParent() {
-        SPUtil.put(app, "sp_privacy", true);
-        SPUtil.put(app, "sp_version_code", AppUtil.getAppVersionCode(app));
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        consentGiven();
         SharedPreferencesUtil.setString(app, "javasessionid", "earlier");
         SharedPreferencesUtil.setString(app, "Account", PARENT_MOBILE);
         SharedPreferencesUtil.setString(app, "Password", PASSWORD);

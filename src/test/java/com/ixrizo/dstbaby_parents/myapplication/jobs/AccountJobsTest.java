@@ -56,9 +56,7 @@ public class AccountJobsTest extends AppTestSupport {
 
     /** The app's start without an earlier login: consent given, storage granted; it opens Enter_Login. */
     private Enter_Login loginScreen() {
-        SPUtil.put(app, "sp_privacy", true);
-        SPUtil.put(app, "sp_version_code", AppUtil.getAppVersionCode(app));
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        consentGiven();
         return startedActivity(Robolectric.buildActivity(Enter_Welcome.class).setup().get(), Enter_Login.class);
     }
 
@@ -98,10 +96,6 @@ public class AccountJobsTest extends AppTestSupport {
 
     private Store.User user(String mobile) {
         return server.store().users.stream().filter(u -> mobile.equals(u.mobile)).findFirst().orElse(null);
-    }
-
-    private MainActivity myOfSavedParent() {
-        return next(startAsSavedParent(), MainActivity.class);
     }
 
     @Test
@@ -187,7 +181,7 @@ public class AccountJobsTest extends AppTestSupport {
 
     @Test
     public void changePasswordFromSettingsChecksCodeAndPasswords() {
-        MainActivity main = myOfSavedParent();
+        MainActivity main = startMainAsParent();
         main.findViewById(R.id.my_setting).performClick();
         MySetting setting = startedActivity(main, MySetting.class);
         setting.findViewById(R.id.my_setting_rl_revisePwd).performClick();
@@ -234,7 +228,7 @@ public class AccountJobsTest extends AppTestSupport {
 
     @Test
     public void addChildFromMyChecksInviteCode() {
-        MainActivity main = myOfSavedParent();
+        MainActivity main = startMainAsParent();
         main.findViewById(R.id.my_manage).performClick();
         MyChildrenManage manage = startedActivity(main, MyChildrenManage.class);
         ListView list = manage.findViewById(R.id.list_addChild);

@@ -157,9 +157,7 @@ public class LoginJobsTest extends AppTestSupport {
 
     @Test
     public void j03ParentLogsInWithRememberIntoMainActivity() {
-        SPUtil.put(app, "sp_privacy", true);
-        SPUtil.put(app, "sp_version_code", AppUtil.getAppVersionCode(app));
-        shadowOf(app).grantPermissions(STORAGE);
+        consentGiven();
         Enter_Login login = startedActivity(launch(), Enter_Login.class);
         login.findViewById(R.id.enter_login_cb_autoLogin).performClick();
         typeAndLogin(login, PARENT_MOBILE, PASSWORD);

@@ -241,10 +241,7 @@ public class MediaJobsTest extends AppTestSupport {
         File a = photo("a.png");
         File b = photo("b.png");
         File c = photo("c.png");
-        MainActivity main = startMainAsParent();
-        main.findViewById(R.id.navigation_apply).performClick();
-        main.findViewById(R.id.apply_observe).performClick();
-        ApplyObserve observe = startedActivity(main, ApplyObserve.class);
+        ApplyObserve observe = openTile(R.id.apply_observe, ApplyObserve.class);
         observe.findViewById(R.id.all_tittleBar_tv_more).performClick();
         ApplyObserveAdd add = startedActivity(observe, ApplyObserveAdd.class);
         ((EditText) add.findViewById(R.id.tv_title)).setText("看图画书");
@@ -272,10 +269,7 @@ public class MediaJobsTest extends AppTestSupport {
 
     @Test
     public void observationWithShotVideoUploadsInChunksAndPlays() throws Exception {
-        MainActivity main = startMainAsParent();
-        main.findViewById(R.id.navigation_apply).performClick();
-        main.findViewById(R.id.apply_observe).performClick();
-        ApplyObserve observe = startedActivity(main, ApplyObserve.class);
+        ApplyObserve observe = openTile(R.id.apply_observe, ApplyObserve.class);
         observe.findViewById(R.id.all_tittleBar_tv_more).performClick();
         ApplyObserveAdd add = startedActivity(observe, ApplyObserveAdd.class);
         ((EditText) add.findViewById(R.id.tv_title)).setText("跳绳");
@@ -310,10 +304,7 @@ public class MediaJobsTest extends AppTestSupport {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoViewerPagesAndSavesTheShownPhoto() throws Exception {
-        MainActivity main = startMainAsParent();
-        main.findViewById(R.id.navigation_apply).performClick();
-        main.findViewById(R.id.apply_events).performClick();
-        ApplyEvents events = startedActivity(main, ApplyEvents.class);
+        ApplyEvents events = openTile(R.id.apply_events, ApplyEvents.class);
         waitFor(() -> events.findViewById(R.id.ll_photo) != null && events.findViewById(R.id.ll_photo).isShown());
         events.findViewById(R.id.ll_photo).performClick();   // the sports day, three photos
         Dialog viewer = ShadowDialog.getLatestDialog();
@@ -334,10 +325,7 @@ public class MediaJobsTest extends AppTestSupport {
         File b = photo("b.png");
         File c = photo("c.png");
         photo("d.png");
-        MainActivity main = startMainAsParent();
-        main.findViewById(R.id.navigation_apply).performClick();
-        main.findViewById(R.id.apply_mailBox).performClick();
-        ApplymailBox mailbox = startedActivity(main, ApplymailBox.class);
+        ApplymailBox mailbox = openTile(R.id.apply_mailBox, ApplymailBox.class);
         ((EditText) mailbox.findViewById(R.id.limit_num_et_content)).setText("希望增加户外活动");
         tap(mailbox.findViewById(R.id.recy_view), 0);
         pick(mailbox, 4, 2, 3, 1);   // after the camera cell: d, c, b, a; picks a, c, b, and d is refused
