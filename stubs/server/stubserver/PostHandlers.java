@@ -5,6 +5,7 @@ import stubserver.NurseryServer.Req;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -103,7 +104,9 @@ class PostHandlers {
     }
 
     private static List<Store.Comment> commentsNewestFirst(Store.Post p) {
-        return p.comments.stream().sorted(NurseryServer.newest(c -> c.addtime)).collect(Collectors.toList());
+        // the later of two comments sent in the same second comes first
+        return p.comments.stream().sorted(NurseryServer.<Store.Comment>newest(c -> c.addtime)
+                .thenComparing(c -> c.comment_id, Comparator.reverseOrder())).collect(Collectors.toList());
     }
 
     /** PostDetail: Integers for is_draft and share_parents_status. */

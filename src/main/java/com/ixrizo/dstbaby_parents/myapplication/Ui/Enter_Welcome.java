@@ -197,12 +197,10 @@ public class Enter_Welcome extends AppCompatActivity {
 
             @Override
             public void onFailure(OkHttpException e) {
-                // Only -5 leaves this screen; other errors show a toast and the user stays here.
-                if (e.getEcode() == -5) {
-                    Intent intent = new Intent(Enter_Welcome.this, Enter_Login.class);
-                    startActivity(intent);
-                    finish();
-                }
+                // A refused automatic login leaves for the login screen and shows the error.
+                Intent intent = new Intent(Enter_Welcome.this, Enter_Login.class);
+                startActivity(intent);
+                finish();
                 // The error text language follows MainApplication's language flag.
                 if (MainApplication.isIsChinese()) {
                     Toast.makeText(Enter_Welcome.this, e.getEmsg(), Toast.LENGTH_SHORT).show();

@@ -162,7 +162,6 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     case R.id.navigation_shuttle:
                         mViewPager.setCurrentItem(1);
-                        ((FragmentShuttle) mFragments.get(1)).initData();
                         break;
                     case R.id.navigation_apply:
                         mViewPager.setCurrentItem(2);
@@ -184,6 +183,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 bottomNavigationView.getMenu().getItem(position).setChecked(true);
+                // The Shuttle page loads when it is reached, by its tab or by swiping.
+                if (position == 1) {
+                    ((FragmentShuttle) mFragments.get(1)).initData();
+                }
             }
 
             @Override

@@ -135,7 +135,7 @@ public class LoginJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void j02GoneSessionNoAccountOrNoSessionOpenLogin() throws InterruptedException {
+    public void j02GoneSessionRefusedPasswordNoAccountOrNoSessionOpenLogin() throws InterruptedException {
         Enter_Welcome welcome;
         synchronized (server) { // the server answers the login only once the screen is up
             welcome = startAsSavedParent();
@@ -148,6 +148,10 @@ public class LoginJobsTest extends AppTestSupport {
         waitForStart(welcome);
         startedActivity(welcome, Enter_Login.class);
 
+        SharedPreferencesUtil.setString(app, "Password", "654321");
+        Enter_Welcome refused = launch();
+        waitForStart(refused);
+        startedActivity(refused, Enter_Login.class);
         SharedPreferencesUtil.setString(app, "Account", "");
         startedActivity(launch(), Enter_Login.class);
         SharedPreferencesUtil.setString(app, "Account", PARENT_MOBILE);
@@ -173,10 +177,12 @@ public class LoginJobsTest extends AppTestSupport {
         Enter_Login noChildren = loginWith("13800000001", PASSWORD);
         waitForStart(noChildren);
         startedActivity(noChildren, Enter_Code.class);
+        assertTrue(noChildren.findViewById(R.id.enter_login_btn_Login).isEnabled());
 
         Enter_Login teacher = loginWith("13900000000", PASSWORD);
         waitFor(() -> "非家长用户".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(teacher).getNextStartedActivity());
+        assertTrue(teacher.findViewById(R.id.enter_login_btn_Login).isEnabled());
 
         loginWith(PARENT_MOBILE, "654321");
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -132,6 +132,10 @@ public class MainJobsTest extends AppTestSupport {
     @Test
     public void mainScreenSwitchesTabsRegistersForPushesAndGoesBackground() {
         startMain();
+        drag(pager, pager.getWidth() * 0.9f, 100, pager.getWidth() * 0.1f, 100);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.id.navigation_shuttle, nav().getSelectedItemId());
+        shuttleRows();
         String regId = JPushInterface.getRegistrationID(app);
         waitFor(() -> regId.equals(server.store().user(10001).jpush_reg_id));
         assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
@@ -146,9 +150,6 @@ public class MainJobsTest extends AppTestSupport {
             assertEquals(fragments[i], tab(i).getClass());
             assertTrue(tab(i).isResumed());
         }
-        drag(pager, pager.getWidth() * 0.9f, 100, pager.getWidth() * 0.1f, 100);
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(R.id.navigation_shuttle, nav().getSelectedItemId());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(main).isTaskMovedToBack());

@@ -303,7 +303,8 @@ public class MediaJobsTest extends AppTestSupport {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void photoViewerPagesAndSavesTheShownPhoto() throws Exception {
+    public void photoViewerPagesSavesTheShownPhotoAndSaysWhenASaveFails() throws Exception {
+        server.storage().files.remove("files/post_6c.png");
         ApplyEvents events = openTile(R.id.apply_events, ApplyEvents.class);
         waitFor(() -> events.findViewById(R.id.ll_photo) != null && events.findViewById(R.id.ll_photo).isShown());
         events.findViewById(R.id.ll_photo).performClick();   // the sports day, three photos
@@ -317,6 +318,12 @@ public class MediaJobsTest extends AppTestSupport {
         assertFalse(viewer.isShowing());
         int saved = BitmapFactory.decodeStream(new FileInputStream(ShowImagesDialog.getPhotoFile())).getPixel(2, 2);
         assertEquals(0x13a4b4, saved & 0xffffff, 0x060606);   // post_6b's colour, give or take the JPEG
+
+        events.findViewById(R.id.ll_photo).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((ViewPager) again.findViewById(R.id.vp_images)).setCurrentItem(2);
+        again.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -143,16 +143,19 @@ public class PostJobsTest extends AppTestSupport {
         assertFalse(text(parent, translationId).isEmpty());
     }
 
-    /** Sends a comment through the comment box and sees it in the screen's comment list. */
-    private void comment(Activity detail, int postId, String words) {
+    /** Sends comments through the comment box and sees each in the screen's comment list and count. */
+    private void comment(Activity detail, int postId, String... sent) {
         ListView comments = detail.findViewById(R.id.all_comment);
         waitFor(() -> comments.getAdapter() != null);
-        int before = comments.getAdapter().getCount();
-        ((EditText) detail.findViewById(R.id.input_box_et_content)).setText(words);
-        detail.findViewById(R.id.input_box_btn_send).performClick();
-        waitFor(() -> comments.getAdapter().getCount() == before + 1);
-        assertEquals(words, post(postId).comments.get(post(postId).comments.size() - 1).comment);
-        assertTrue(text(comments.getAdapter().getView(0, null, comments), R.id.tv_contents).contains(words));
+        for (String words : sent) {
+            int before = comments.getAdapter().getCount();
+            ((EditText) detail.findViewById(R.id.input_box_et_content)).setText(words);
+            detail.findViewById(R.id.input_box_btn_send).performClick();
+            waitFor(() -> comments.getAdapter().getCount() == before + 1);
+            assertEquals(words, post(postId).comments.get(post(postId).comments.size() - 1).comment);
+            assertTrue(text(comments.getAdapter().getView(0, null, comments), R.id.tv_contents).contains(words));
+            assertEquals(String.valueOf(post(postId).comments.size()), text(detail.getWindow().getDecorView(), R.id.tv_comment_num));
+        }
     }
 
     @Test
@@ -195,8 +198,7 @@ public class PostJobsTest extends AppTestSupport {
         waitFor(() -> text(page, R.id.TV_Observe_Details).equals("搭积木的专注时刻"));
         ListView comments = detail.findViewById(R.id.all_comment);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
-        comment(detail, 1, "谢谢老师的记录");
-        assertEquals("3", text(page, R.id.tv_comment_num));
+        comment(detail, 1, "谢谢老师的记录", "辛苦了");
         likeAndUnlike(page, 1, R.id.tv_num, 1);
     }
 
@@ -286,7 +288,7 @@ public class PostJobsTest extends AppTestSupport {
         ApplyEventsDetails detail = startedActivity(screen, ApplyEventsDetails.class);
         View page = detail.getWindow().getDecorView();
         waitFor(() -> text(page, R.id.all_detail_tv_title).equals("中二班手工课：纸盘面具"));
-        comment(detail, 7, "面具真好看");
+        comment(detail, 7, "面具真好看", "下次还想做");
         likeAndUnlike(page, 7, R.id.tv_love_num, 0);
     }
 
@@ -309,6 +311,6 @@ public class PostJobsTest extends AppTestSupport {
         View page = detail.getWindow().getDecorView();
         waitFor(() -> text(page, R.id.all_detail_tv_title).equals("周末在家画画"));
         translate(detail.findViewById(R.id.all_detail_tv_title), R.id.all_detail_tv_titleTranslate);
-        comment(detail, 8, "谢谢老师");
+        comment(detail, 8, "谢谢老师", "还要画");
     }
 }

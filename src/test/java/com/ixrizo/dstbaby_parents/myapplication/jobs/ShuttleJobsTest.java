@@ -76,6 +76,17 @@ public class ShuttleJobsTest extends AppTestSupport {
         return text(cal.getWindow().getDecorView(), R.id.tv_days) + "/" + text(cal.getWindow().getDecorView(), R.id.tv_sum);
     }
 
+    /** The month the grid's cells were last built for (0 while a click has emptied them). */
+    private static int monthShown(GridView grid) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            DateEntity date = (DateEntity) grid.getAdapter().getView(i, null, grid).getTag();
+            if (date.isSelfMonthDate) {
+                return date.month;
+            }
+        }
+        return 0;
+    }
+
     private static void pickDate(LocalDate day) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
@@ -130,6 +141,19 @@ public class ShuttleJobsTest extends AppTestSupport {
         waitFor(() -> shown(cal).equals(figures(10003, last)));
         cal.findViewById(R.id.calendar_bar_iv_next).performClick();
         waitFor(() -> grid.getAdapter().getCount() > 0 && shown(cal).equals(figures(10003, YearMonth.now())));
+
+        // on to January of next year, then back: this month's figures are asked for again
+        YearMonth now = YearMonth.now();
+        for (YearMonth m = now; m.getYear() == now.getYear(); m = m.plusMonths(1)) {
+            cal.findViewById(R.id.calendar_bar_iv_next).performClick();
+        }
+        assertEquals("暂无/暂无", shown(cal));
+        for (YearMonth m = YearMonth.of(now.getYear(), 12); !m.isBefore(now); m = m.minusMonths(1)) {
+            cal.findViewById(R.id.calendar_bar_iv_previours).performClick();
+            int month = m.getMonthValue();
+            waitFor(() -> monthShown(grid) == month);
+        }
+        assertEquals(figures(10003, now), shown(cal));
     }
 
     @Test

@@ -262,8 +262,8 @@ public class ShowImagesDialog extends Dialog {
                                     getContext(),
                                     bitmap, strName);
                             input.close();
-                            // handleMessage does not read msg.what, so codes 0 and 1 both show the
-                            // same toast and close the dialog.
+                            // Code 0 is a saved photo and code 1 a failed download; both close the
+                            // dialog.
                             handle.sendEmptyMessageDelayed(0, 0);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -296,7 +296,7 @@ public class ShowImagesDialog extends Dialog {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             handle.removeMessages(0);
-            Toast.makeText(mContext, "保存到相册", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, msg.what == 1 ? "保存失败" : "保存到相册", Toast.LENGTH_SHORT).show();
             dismiss();
         }
     };

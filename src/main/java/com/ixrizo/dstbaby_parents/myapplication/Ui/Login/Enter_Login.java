@@ -175,6 +175,7 @@ public class Enter_Login extends Activity implements View.OnClickListener {
                     getUserInfo(loginInfo.getUser_id());
                 } else {
                     Toast.makeText(Enter_Login.this,"非家长用户",Toast.LENGTH_SHORT).show();
+                    btn_signIn.setEnabled(true);
                 }
             }
 
@@ -211,6 +212,7 @@ public class Enter_Login extends Activity implements View.OnClickListener {
                     Intent intent = new Intent(Enter_Login.this, Enter_Code.class);
                     intent.putExtra("judge", "0");
                     startActivity(intent);
+                    btn_signIn.setEnabled(true);
                 } else { //是否有宝宝
                     Intent intent = new Intent(Enter_Login.this, MainActivity.class);
                     startActivity(intent);

@@ -562,6 +562,7 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
                 // list.
                 getCommentsForParents(tempData);
                 Integer commentNum = postDetail.getComment_num() + 1;
+                postDetail.setComment_num(commentNum);
                 if (commentNum > 0) {
                     tv_comment_num.setText(commentNum.toString());
                     tv_comment_num.setVisibility(View.VISIBLE);

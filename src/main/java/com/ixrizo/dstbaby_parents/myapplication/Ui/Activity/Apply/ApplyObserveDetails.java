@@ -643,6 +643,7 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
                 // comment appears.
                 getCommentsForParents(tempData);
                 Integer number = postDetail.getComment_num()+1;
+                postDetail.setComment_num(number);
                 if (number>0){
                     Tv_comment_num.setText(number.toString());
                     Tv_comment_num.setVisibility(View.VISIBLE);

@@ -516,10 +516,11 @@ public class MyReleaseDetails  extends AppCompatActivity implements View.OnClick
         IsLikeApi.addComments(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
-                // This reloads the first page so the new comment appears. The shown count is the
-                // count loaded with the detail plus one, so 4 becomes 5.
+                // This reloads the first page so the new comment appears. The shown count goes up
+                // by one with each comment sent.
                 getCommentsForParents();
                 Integer num = postDetail.getComment_num() + 1;
+                postDetail.setComment_num(num);
                 if (num > 0) {
                     Tv_comment_num.setText(num.toString());
                     Tv_comment_num.setVisibility(View.VISIBLE);

@@ -305,12 +305,20 @@ public class Shuttle_calendar extends AppCompatActivity {
                         if (mNowCalendarPoint.x >= 1990 && mNowCalendarPoint.x < 2038) {
                             if ((mNowCalendarPoint.y - 1) <= 0) {
                                 mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x - 1, 12);
+                                // December of the current year is not after today's month in December.
+                                if (mNowCalendarPoint.x - 1 == DataUtil.getCurrentYear() && DataUtil.getCurrentMonth() == 12) {
+                                    date = (mNowCalendarPoint.x - 1) + "-" + 12;
+                                }
                             } else {
                                 mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x, mNowCalendarPoint.y - 1);
                             }
                         }
-                        mAdapter.setDateList(mDateEntityList);
-                        mGridView.setAdapter(mAdapter);
+                        if (date.equals("")) {
+                            mAdapter.setDateList(mDateEntityList);
+                            mGridView.setAdapter(mAdapter);
+                        } else {
+                            getAttendanceListForParents(currentChildId, date);
+                        }
                         mNowCalendarPoint = mCalendarTool.getNowCalendar();
                         mCalendarTv.setText(mNowCalendarPoint.x + "年" + mNowCalendarPoint.y + "月");
                     }

@@ -1,4 +1,4 @@
-package com.ixrizo.Learning_Story.myapplication;
+package com.ixrizo.dstbaby_parents.myapplication;
 
 //极光推送使用的权限
 public final class Manifest {
