@@ -59,20 +59,6 @@ public class LessonMailJobsTest extends AppTestSupport {
         return details;
     }
 
-    /** All texts under a view, in order, joined by "|". */
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     private long directorLetters() {
         return server.store().messages.stream().filter(m -> m.kind.equals("director")).count();
     }

@@ -215,10 +215,6 @@ public class MyJobsTest extends AppTestSupport {
         assertEquals("王大伟", MainApplication.getPersonalInfo().getUser_info().getRealname());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String rowText(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.my_childManage_child)).getText().toString();

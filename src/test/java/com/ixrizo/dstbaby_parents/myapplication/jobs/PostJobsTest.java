@@ -18,7 +18,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
 import com.ixrizo.dstbaby_parents.myapplication.R;
@@ -94,10 +93,6 @@ public class PostJobsTest extends AppTestSupport {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private Store.Post post(int id) {
         return server.store().posts.stream().filter(p -> p.post_id == id).findFirst().get();
     }
@@ -154,7 +149,7 @@ public class PostJobsTest extends AppTestSupport {
             waitFor(() -> comments.getAdapter().getCount() == before + 1);
             assertEquals(words, post(postId).comments.get(post(postId).comments.size() - 1).comment);
             assertTrue(text(comments.getAdapter().getView(0, null, comments), R.id.tv_contents).contains(words));
-            assertEquals(String.valueOf(post(postId).comments.size()), text(detail.getWindow().getDecorView(), R.id.tv_comment_num));
+            assertEquals(String.valueOf(post(postId).comments.size()), text(detail, R.id.tv_comment_num));
         }
     }
 
@@ -209,10 +204,10 @@ public class PostJobsTest extends AppTestSupport {
         screen.findViewById(R.id.all_tittleBar_tv_more).performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         ApplyObserveAdd add = Robolectric.buildActivity(ApplyObserveAdd.class, request.intent).setup().get();
-        assertEquals("王小明", text(add.getWindow().getDecorView(), R.id.tv_SureRelation));
+        assertEquals("王小明", text(add, R.id.tv_SureRelation));
         add.findViewById(R.id.rl_chooseChild).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_menu_ll_items)).getChildAt(1).performClick();
-        assertEquals("王小红", text(add.getWindow().getDecorView(), R.id.tv_SureRelation));
+        assertEquals("王小红", text(add, R.id.tv_SureRelation));
         ((EditText) add.findViewById(R.id.tv_title)).setText("自己吃饭");
         ((EditText) add.findViewById(R.id.limit_num_et_content)).setText("午饭自己用勺子吃完了一碗。");
         add.findViewById(R.id.all_tittleBar_tv_more).performClick();

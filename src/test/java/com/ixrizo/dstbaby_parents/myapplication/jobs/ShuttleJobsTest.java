@@ -53,10 +53,6 @@ public class ShuttleJobsTest extends AppTestSupport {
         return day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** "leave days/days at school" of the child in that month, as the server holds them. */
     private String figures(int child, YearMonth ym) {
         long from = zero(ym.atDay(1));
@@ -73,7 +69,7 @@ public class ShuttleJobsTest extends AppTestSupport {
     }
 
     private static String shown(Shuttle_calendar cal) {
-        return text(cal.getWindow().getDecorView(), R.id.tv_days) + "/" + text(cal.getWindow().getDecorView(), R.id.tv_sum);
+        return text(cal, R.id.tv_days) + "/" + text(cal, R.id.tv_sum);
     }
 
     /** The month the grid's cells were last built for (0 while a click has emptied them). */
@@ -121,7 +117,7 @@ public class ShuttleJobsTest extends AppTestSupport {
         assertEquals(figures(10002, YearMonth.now()), shown(cal));
 
         cal.findViewById(R.id.calendar_bar_iv_previours).performClick();
-        assertEquals(last.getYear() + "年" + last.getMonthValue() + "月", text(cal.getWindow().getDecorView(), R.id.calendar_bar_tv_date));
+        assertEquals(last.getYear() + "年" + last.getMonthValue() + "月", text(cal, R.id.calendar_bar_tv_date));
         waitFor(() -> grid.getAdapter().getCount() > 0);
         assertEquals(figures(10002, last), shown(cal));
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -132,12 +128,12 @@ public class ShuttleJobsTest extends AppTestSupport {
                 grid.performItemClick(cell, i, 0);
             }
         }
-        waitFor(() -> text(cal.getWindow().getDecorView(), R.id.tv_detail).equals("去医院复查"));
+        waitFor(() -> text(cal, R.id.tv_detail).equals("去医院复查"));
 
         // the other child, in the month on display
         cal.findViewById(R.id.shuttle_calender_tv_switchover).performClick();
         chooseChild(1);
-        assertEquals("王小红", text(cal.getWindow().getDecorView(), R.id.shuttle_calender_tv_name));
+        assertEquals("王小红", text(cal, R.id.shuttle_calender_tv_name));
         waitFor(() -> shown(cal).equals(figures(10003, last)));
         cal.findViewById(R.id.calendar_bar_iv_next).performClick();
         waitFor(() -> grid.getAdapter().getCount() > 0 && shown(cal).equals(figures(10003, YearMonth.now())));
@@ -167,10 +163,10 @@ public class ShuttleJobsTest extends AppTestSupport {
         pickDate(start);
         leave.findViewById(R.id.shuttle_leave_rl_endTime).performClick();
         pickDate(start.plusDays(1));
-        assertEquals(start.plusDays(1).toString(), text(leave.getWindow().getDecorView(), R.id.shuttle_leave_tv_endTime));
+        assertEquals(start.plusDays(1).toString(), text(leave, R.id.shuttle_leave_tv_endTime));
         leave.findViewById(R.id.shuttle_leave_rl_leaveType).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_all_type_tv_two).performClick();
-        assertEquals("病假", text(leave.getWindow().getDecorView(), R.id.shuttle_leave_tv_leaveType));
+        assertEquals("病假", text(leave, R.id.shuttle_leave_tv_leaveType));
         ((TextView) leave.findViewById(R.id.limit_num_et_content)).setText("咳嗽，在家休息");
         leave.findViewById(R.id.all_tittleBar_tv_more).performClick();
         waitFor(leave::isFinishing);
@@ -251,7 +247,7 @@ public class ShuttleJobsTest extends AppTestSupport {
         add.findViewById(R.id.rl_chooseChild).performClick();
         assertEquals(2, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_menu_ll_items)).getChildCount());
         chooseChild(1);
-        assertEquals("王小红", text(add.getWindow().getDecorView(), R.id.tv_SureRelation));
+        assertEquals("王小红", text(add, R.id.tv_SureRelation));
         ((TextView) add.findViewById(R.id.limit_num_et_content)).setText("明天奶奶来接");
         add.findViewById(R.id.all_tittleBar_tv_more).performClick();
         waitFor(add::isFinishing);
