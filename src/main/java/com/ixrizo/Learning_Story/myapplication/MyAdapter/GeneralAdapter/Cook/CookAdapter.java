@@ -89,7 +89,7 @@ public class CookAdapter extends MyAdapter<CookAbstract> implements View.OnClick
             textViewTitle.setText(entities.getTitle());
         TextView tv_Name = (TextView) holder.getView(R.id.tv_name);
         System.out.println("给老子看到起："+MainApplication.isIsChinese());
-        if(!entities.getAdd_user_info().equals("")) {
+        if(entities.getAdd_user_info() != null) {
             String realName = entities.getAdd_user_info().getRealname();
             String English = entities.getAdd_user_info().getEnglish_name();
             // Uses the real name in Chinese mode and the English name otherwise.
