@@ -89,9 +89,10 @@ public class InformAdapter extends MyAdapter<NotifyEntity> implements View.OnCli
         TextView textViewTitle = (TextView) holder.getView(R.id.tv_Tittle);
         // Both branches set visibility, so a recycled row never keeps the previous item's state.
         // getTitle must not return null.
-        if(entities.getTitle().equals(""))
+        if(entities.getTitle().equals("")) {
             textViewTitle.setVisibility(View.GONE);
-        else {
+            textViewTitle.setText("");
+        } else {
             textViewTitle.setVisibility(View.VISIBLE);
             textViewTitle.setText(entities.getTitle());
         }
