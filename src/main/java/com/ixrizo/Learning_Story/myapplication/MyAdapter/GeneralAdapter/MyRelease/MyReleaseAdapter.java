@@ -138,6 +138,7 @@ public class MyReleaseAdapter extends MyAdapter<PostAbstract> implements View.On
             textViewTitle.setVisibility(View.GONE);
         } else {
             TextView textViewTitle = (TextView) holder.getView(R.id.my_release_tv_title);
+            textViewTitle.setVisibility(View.VISIBLE);
             textViewTitle.setText(entities.getTitle());
         }
 
