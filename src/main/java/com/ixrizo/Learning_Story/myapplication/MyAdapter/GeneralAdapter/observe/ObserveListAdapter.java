@@ -180,6 +180,8 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
         ImageView picView = (ImageView) holder.getView(R.id.iv_PhotoOne);
         ImageView picView1 = (ImageView) holder.getView(R.id.iv_PhotoTwo);
         ImageView picView2 = (ImageView) holder.getView(R.id.iv_PhotoThree);
+        picView1.setVisibility(View.VISIBLE);
+        picView2.setVisibility(View.VISIBLE);
         for (int j = 0; j < 3; j++) {
             boolean isVideo = false;
             String Video_Cover = "";
@@ -274,16 +276,16 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
         BorderTextView borderTextView2 = (BorderTextView) holder.getView(R.id.Tag2);
         borderTextView2.setOnClickListener(this);
         borderTextView2.setTag(position);
-        // A null list hides the label row. With exactly one ability only Tag1 gets text and
+        // A null or empty list hides the label row. With exactly one ability only Tag1 gets text and
         // colour. With more than one, the first two fill Tag1 and Tag2 and the rest are not shown.
-        if(postAbstract.getAbility_list() == null){
+        if(postAbstract.getAbility_list() == null || postAbstract.getAbility_list().isEmpty()){
             layout1.setVisibility(View.GONE);
             borderTextView1.setText("");
             borderTextView2.setText("");
         }else if(postAbstract.getAbility_list().size() == 1){
             layout1.setVisibility(View.VISIBLE);
             borderTextView1.setVisibility(View.VISIBLE);
-            borderTextView2.setVisibility(View.VISIBLE);
+            borderTextView2.setVisibility(View.GONE);
             AbilityInfo abilityInfo;
             // This loop runs exactly once here, since the list size is 1.
             for (int i = 0; i < postAbstract.getAbility_list().size(); i++) {
