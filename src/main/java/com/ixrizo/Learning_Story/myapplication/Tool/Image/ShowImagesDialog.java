@@ -61,6 +61,10 @@ public class ShowImagesDialog extends Dialog {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what != 0) {
+                Toast.makeText(mContext,"保存失败",Toast.LENGTH_SHORT).show();
+                return;
+            }
             // This runs on the thread that built the dialog, so the toast and dismiss happen there
             // and not on the download thread. Pending what-0 messages are dropped so one save
             // shows one toast.
@@ -192,6 +196,11 @@ public class ShowImagesDialog extends Dialog {
         mAdapter = new ShowImagesAdapter(mViews,mTitles);
         mViewPager.setAdapter(mAdapter);
         mIndexText.setText("1/"+mImgUrls.size());
+        if (position != null) {
+            mViewPager.setCurrentItem(position);
+            selectPosition = position;
+            mIndexText.setText((position+1)+"/"+mImgUrls.size());
+        }
         System.out.println("照片预览");
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
