@@ -108,9 +108,9 @@ public class ApplyCook extends AppCompatActivity {
         //获得当前条数和总条数进行比较
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            // total is 0 until a response arrives, and only a count above total stops paging. An
-            // equal count still sends a request: 20 rows with total 20 asks for first_row 20.
-            if(currentCount > total) {
+            // total is 0 until a response arrives. On load-more, paging stops once the count
+            // reaches total: 20 rows with total 20 sends no request.
+            if(!isFirst && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 newsListView.setNoMore();
                 return;
@@ -150,12 +150,16 @@ public class ApplyCook extends AppCompatActivity {
                 // cleared by getData.
                 if(isRefresh){
                     System.out.println("数据为空！显示背景图!");
+                    cookAdapter.notifyDataSetChanged();
+                    plvList.refreshComplete();
                     return;
                 }
             }
         }else{
             if(isRefresh){
                 System.out.println("数据为空！显示背景图!");
+                cookAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
                 return;
             }
         }
@@ -243,6 +247,8 @@ public class ApplyCook extends AppCompatActivity {
                 else
                     Toast.makeText(ApplyCook.this, failuer.getEmsg_en(), Toast.LENGTH_SHORT).show();
                 Log.e("TAG", "请求失败=" + failuer.getEmsg());
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
             }
         });
     }

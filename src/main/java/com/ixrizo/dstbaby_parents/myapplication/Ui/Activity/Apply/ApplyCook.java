@@ -102,7 +102,7 @@ public class ApplyCook extends AppCompatActivity {
         }
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            if (currentCount > total) {
+            if (!init && currentCount >= total) {
 
                 System.out.println("没有更多数据可加载!");
                 plvList.setNoMore();
