@@ -75,7 +75,7 @@ public class ApplyCookDetails extends AppCompatActivity {
             WebView wView = (WebView) findViewById(R.id.wv1);
             wView.getSettings().setDefaultTextEncodingName("UTF -8");
             // The charset is given in the MIME type.
-            wView.loadData(htmlStr, "text/html; charset=UTF-8", null);
+            wView.loadDataWithBaseURL(null, htmlStr, "text/html; charset=UTF-8", "UTF-8", null);
         }
         Accessory = findViewById(R.id.Accessory);
         PDF = findViewById(R.id.tv_pdf);
