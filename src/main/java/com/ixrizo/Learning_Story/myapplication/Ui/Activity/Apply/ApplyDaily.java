@@ -110,7 +110,7 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
             CurrentChildID=studentId[0];
         }else{
             getDailyDetailForID(getIntent().getStringExtra("daily_id"));
-            CurrentChildID=getIntent().getStringExtra("daily_id");
+            CurrentChildID="";
         }
     }
 
@@ -219,6 +219,7 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
         if (dailyAbstract == null ){
             tv_Tittle_Remark.setGravity(Gravity.CENTER);
             tv_Remark.setGravity(Gravity.CENTER);
+            tv_Remark.setText(getResources().getString(R.string.apply_null));
         }else {
             tv_Tittle_Remark.setGravity(Gravity.CENTER);
             tv_Remark.setText(dailyAbstract.getTeacher_desc());
@@ -824,6 +825,7 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
                 if (dailyAbstract==null){
                     Toast.makeText(ApplyDaily.this, "日报为空", Toast.LENGTH_SHORT).show();
                 }else {
+                    CurrentChildID=dailyAbstract.getStudent_id().toString();
                     Glide.with(ApplyDaily.this).load(dailyAbstract.getHeadimgurl()).into(circleImageView);
                    if (MainApplication.isIsChinese()) tv_name.setText(dailyAbstract.getRealname());
                    else tv_name.setText(dailyAbstract.getEnglish_name());
