@@ -45,8 +45,8 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
     private List<PostAbstract> mDates =  new ArrayList<PostAbstract>(); //数据源
 
     /**
-     * Starts at 0 so the first request is always sent (0 is not above 0), and is overwritten by
-     * every non-null response.
+     * Starts at 0; a refresh always sends its request, and this is overwritten by every non-null
+     * response.
      */
     private Integer total = 0;
 
@@ -121,10 +121,9 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
         }
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            // Paging stops only when the loaded count exceeds total, so equal counts still send a
-            // request. Example: total 25 with 20 loaded asks for first_row=20; after that page, 25
-            // loaded is still not above 25, so one more request goes out.
-            if (currentCount > total) {
+            // Loading more stops once the loaded count reaches total. Example: total 25 with 20
+            // loaded asks for first_row=20; after that page, 25 loaded reaches 25, so no request.
+            if (!isRefresh && currentCount >= total) {
 
                 System.out.println("没有更多数据可加载!");//提示用户没有更多数据
                 plv.setNoMore();//没有跟多数据调用
@@ -152,12 +151,14 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
                 //刷新时数据为空则直接返回
                 if(isRefresh){
                     System.out.println("数据为空！显示背景图!");
+                    plvList.refreshComplete();
                     return;
                 }
             }
         }else {
             if(isRefresh){
                 System.out.println("数据为空！显示背景图!");
+                plvList.refreshComplete();
                 return;
             }
         }
@@ -332,6 +333,8 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
                     Toast.makeText(ApplyEvents.this, failuer.getEmsg_en(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("TAG", "请求失败="+failuer.getEmsg());
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
             }
         });
     }

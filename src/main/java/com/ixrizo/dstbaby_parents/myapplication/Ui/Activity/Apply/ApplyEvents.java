@@ -125,7 +125,7 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
             System.out.println("currentCount=" + currentCount);
 
             //与总数比较判断是否还有更多
-            if (currentCount > total) {
+            if (!isRefresh && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 plvList.setNoMore();
             } else {
@@ -169,7 +169,7 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
                 case R.id.ll_photo:
                     List<String> urls = new ArrayList<>();
 
-                    // No dialog opens when the post has no attachment list, or when its first
+                    // No dialog opens when the post has no attachments, or when its first
                     // attachment has type 2.
                     if(mDates.get(position).getAttach_list() == null){
                         break;
