@@ -72,7 +72,7 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
      */
     private void initView() {
         Finish();
-        if (postDetail.getTitle().equals("")) {
+        if (postDetail.getTitle() == null || postDetail.getTitle().equals("")) {
             tv_title.setText("");
         } else {
             tv_title.setText(postDetail.getTitle());
@@ -93,7 +93,7 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
             tv_Time.setText(Time.long2String(postDetail.getAddtime(), "yyyy-MM-dd HH:mm:ss"));
         }
 
-        if (postDetail.getContent().equals("")) {
+        if (postDetail.getContent() == null || postDetail.getContent().equals("")) {
             tv_Count.setText("");
         } else {
             tv_Count.setText(postDetail.getContent());
@@ -233,6 +233,9 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
             case R.id.iv_love:
                 // The icon and has_praise flip at once. The count changes only when the request
                 // succeeds.
+                if (postDetail == null) {
+                    break;
+                }
                 if (!postDetail.getHas_praise()) {
                     isLove.setImageResource(R.drawable.my_aixing);
                     addPraise();
@@ -385,7 +388,7 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
                 if (responseObj != null) {
                     // Adds one to the shown count, e.g. 4 becomes 5, and shows the count once it
                     // is above zero.
-                    Integer num = postDetail.getPraise_num() + 1;
+                    Integer num = (postDetail.getPraise_num() == null ? 0 : postDetail.getPraise_num()) + 1;
                     postDetail.setPraise_num(num);
                     Tv_num.setText(num.toString());
                     if(num>0){
@@ -423,7 +426,7 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
             public void onSuccess(Object responseObj) {
                 if (responseObj != null) {
                     // Takes one from the count, e.g. 1 becomes 0, and hides the count at zero.
-                    Integer num = postDetail.getPraise_num() - 1;
+                    Integer num = postDetail.getPraise_num() == null ? 0 : postDetail.getPraise_num() - 1;
                     postDetail.setPraise_num(num);
                     if(num==0){
                         Tv_num.setVisibility(View.GONE);
