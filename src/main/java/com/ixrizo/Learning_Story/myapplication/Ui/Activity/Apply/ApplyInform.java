@@ -40,8 +40,8 @@ public class ApplyInform extends AppCompatActivity {
 
     private NotifyListReqVO list;
     /**
-     * Holds the total last reported by the server. It starts at 0, so the first refresh (count 0,
-     * not above 0) still sends a request.
+     * Holds the total last reported by the server. It starts at 0; a refresh always sends its
+     * request.
      */
     private Integer total = 0;
 
@@ -117,9 +117,9 @@ public class ApplyInform extends AppCompatActivity {
         }
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            // Only a count strictly above total stops paging. With total 20 and 20 rows shown, a
-            // request for first_row 20 is still sent.
-            if (currentCount > total) {
+            // On get-more, paging stops once the count reaches total. With total 20 and 20 rows
+            // shown, no request is sent.
+            if (!isRefresh && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 //没有更多内容可加载，把对应的界面设置一下
                 pullListView.setNoMore();
@@ -151,16 +151,20 @@ public class ApplyInform extends AppCompatActivity {
                     mGetData.add(notifyEntity);
                 }
             } else {
-                // An empty result on refresh returns before notify and refreshComplete. On
+                // An empty result on refresh closes the refresh state and returns. On
                 // get-more it falls through so the loading state is closed.
                 if (isRefresh) {
                     System.out.println("数据为空！显示背景图!");
+                    informAdapter.notifyDataSetChanged();
+                    plvList.refreshComplete();
                     return;
                 }
             }
         } else {
             if (isRefresh) {
                 System.out.println("数据为空！显示背景图!");
+                informAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
                 return;
             }
         }
@@ -241,6 +245,9 @@ public class ApplyInform extends AppCompatActivity {
                     Toast.makeText(ApplyInform.this, failuer.getEmsg_en(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("TAG", "获取观察记录详情失败" + failuer.getEmsg());
+                informAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
             }
         });
     }

@@ -101,9 +101,8 @@ public class ApplyInform extends AppCompatActivity{
 
     /**
      * type true is a refresh: clear the adapter and request from row 0. type false is a load-more:
-     * request from the current count, e.g. 20 rows shown gives first_row=20. setNoMore is reached
-     * only when the count is strictly greater than total, so a count equal to total still sends a
-     * request.
+     * request from the current count, e.g. 20 rows shown gives first_row=20. On load-more, setNoMore
+     * is reached once the count reaches total.
      */
     public void getData(boolean type,InformAdapter myAdapter,PullListView pullListView) {
         Integer currentCount = 0;
@@ -114,7 +113,7 @@ public class ApplyInform extends AppCompatActivity{
         }
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            if (currentCount>total) {
+            if (!type && currentCount>=total) {
                 System.out.println("没有更多数据可加载!");
                 pullListView.setNoMore();//设置没有更多
             } else {
