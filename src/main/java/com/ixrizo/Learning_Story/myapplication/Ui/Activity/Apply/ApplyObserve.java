@@ -129,9 +129,9 @@ public class ApplyObserve extends AppCompatActivity implements AdapterView.OnIte
 
         if (null != currentCount) {
             System.out.println("currentCount=" + currentCount);
-            // total comes from the last response. Paging stops only once the loaded count is above
-            // total; at an equal count another page is still requested.
-            if (currentCount > total) {
+            // total comes from the last response. On load-more, paging stops once the loaded count
+            // reaches total.
+            if (!isRefresh && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 plv.setNoMore();
             } else {
@@ -156,10 +156,12 @@ public class ApplyObserve extends AppCompatActivity implements AdapterView.OnIte
                     mGetData.add(postAbstract);
                 }
             } else {
-                // On refresh, an empty or missing page returns here and leaves the list cleared,
-                // before the list is told the refresh finished.
+                // On refresh, an empty or missing page leaves the list cleared, tells the list the
+                // refresh finished and returns here.
                 if (isRefresh) {
                     System.out.println("数据为空！显示背景图!");
+                    observerAdapter.notifyDataSetChanged();
+                    plvList.refreshComplete();
                     return;
                 }
             }
@@ -167,6 +169,8 @@ public class ApplyObserve extends AppCompatActivity implements AdapterView.OnIte
             // Same early return when the whole response is null during a refresh.
             if (isRefresh) {
                 System.out.println("数据为空！显示背景图!");
+                observerAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
                 return;
             }
         }
@@ -247,6 +251,8 @@ public class ApplyObserve extends AppCompatActivity implements AdapterView.OnIte
 
             @Override
             public void onFailure(OkHttpException failuer) {
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
                 // Code -5 sends the user to the login screen and closes this one; the error toast
                 // is still shown afterwards.
                 if (failuer.getEcode() == -5) {

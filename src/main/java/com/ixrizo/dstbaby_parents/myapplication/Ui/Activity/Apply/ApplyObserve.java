@@ -126,9 +126,9 @@ public class ApplyObserve extends AppCompatActivity implements AdapterView.OnIte
         }
         if(currentCount!=null){
             System.out.println("currentCount="+currentCount);
-            // The total is the one stored by the most recent loadData. It starts at 0, so a
-            // get-more before any response requests from the current count.
-            if(currentCount > total) {
+            // The total is the one stored by the most recent loadData. On get-more, paging stops
+            // once the count reaches it; a refresh always sends its request.
+            if(!isRefresh && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 manager.setNoMore();//设置没有更多数据了
             } else {
@@ -246,6 +246,8 @@ public class ApplyObserve extends AppCompatActivity implements AdapterView.OnIte
 
             @Override
             public void onFailure(OkHttpException failuer) {
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
                 // Error code -5 opens the login screen and finishes this activity. The toast below
                 // is still shown afterwards. The same handling repeats in every callback in this
                 // class.
