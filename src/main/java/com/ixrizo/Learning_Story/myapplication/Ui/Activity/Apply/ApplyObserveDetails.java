@@ -137,15 +137,15 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
             hs_Photo.setVisibility(View.VISIBLE);
             for (int i = 0; i < list.size(); i++) {
                 LayoutInflater inflater = (LayoutInflater.from(this));
-                if (!(list.get(0).getAttach_type() == 2)) {
+                final int index = i;
+                if (!(list.get(index).getAttach_type() == 2)) {
                     LinearLayout layout = inflater.inflate(
                             R.layout.apply_observe_detaills_item, null)
                             .findViewById(R.id.LinearLayout_item);
                     hs_Photo.addView(layout);
-                    ImageView ChildPicture = findViewById(R.id.im_ChildPicture);
-                    // findViewById returns the first match for im_ChildPicture in the tree.
-                    // Renaming the found view here makes the next iteration find the item just
-                    // added instead of this one.
+                    ImageView ChildPicture = layout.findViewById(R.id.im_ChildPicture);
+                    // Looked up inside the inflated item, then renamed so each picture gets its
+                    // own id by position.
                     switch (i) {
                         case 0:
                             ChildPicture.setId(R.id.imPicture1);
@@ -208,7 +208,7 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(ApplyObserveDetails.this, PlayVideo.class);
-                            intent.putExtra("VideoUrl", list.get(0).getPath_url());
+                            intent.putExtra("VideoUrl", list.get(index).getPath_url());
                             ApplyObserveDetails.this.startActivity(intent);
                         }
                     });
@@ -334,6 +334,9 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_love:
+                if (postDetail == null) {
+                    break;
+                }
                 // The icon and has_praise flip at once, before the server replies. The count only
                 // changes in the success callbacks of addPraise and delPraise.
                 if (!postDetail.getHas_praise()) {
