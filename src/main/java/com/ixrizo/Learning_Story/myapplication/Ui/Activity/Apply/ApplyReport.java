@@ -38,8 +38,7 @@ public class ApplyReport extends AppCompatActivity {
     private PullListView plvList;
     private List<ReportInfoReqVO> mDates = new ArrayList<>();//成长报告集合
     /**
-     * With total at 0, a refresh still sends a request, because currentCount 0 is not greater than
-     * 0.
+     * Starts at 0; a refresh always sends its request.
      */
     private Integer total = 0;//总量
 
@@ -125,9 +124,9 @@ public class ApplyReport extends AppCompatActivity {
         }
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            // Paging stops only when the loaded count exceeds total. With total 20 and 20 rows
-            // loaded, a request for first_row=20 is still sent.
-            if (currentCount > total) {
+            // On load-more, paging stops once the loaded count reaches total. With total 20 and
+            // 20 rows loaded, no request is sent.
+            if (!isRefresh && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 listView.setNoMore();
             } else {
@@ -165,17 +164,20 @@ public class ApplyReport extends AppCompatActivity {
                 }
 
             } else {
-                // On refresh, an empty or missing page returns before notifyDataSetChanged,
-                // refreshComplete and getMoreComplete. On load-more, it falls through and only
-                // completes the list.
+                // On refresh, an empty or missing page completes the refresh and returns. On
+                // load-more, it falls through and only completes the list.
                 if (isRefresh) {
                     System.out.println("数据为空！显示背景图!");
+                    reportAdapter.notifyDataSetChanged();
+                    plvList.refreshComplete();
                     return;
                 }
             }
         } else {
             if (isRefresh) {
                 System.out.println("数据为空！显示背景图!");
+                reportAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
                 return;
             }
         }
@@ -269,6 +271,8 @@ public class ApplyReport extends AppCompatActivity {
                     Toast.makeText(ApplyReport.this, failuer.getEmsg_en(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("TAG", "请求失败=" + failuer.getEmsg());
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
 
             }
         });

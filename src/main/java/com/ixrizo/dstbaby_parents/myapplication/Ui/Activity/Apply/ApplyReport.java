@@ -158,6 +158,7 @@ public class ApplyReport extends AppCompatActivity {
         } else {
             if (isfirst2) {
                 System.out.println("数据为空！显示背景图!");
+                plvList.refreshComplete();
                 return;
             }
         }
