@@ -36,8 +36,7 @@ public class ApplyTeaching extends AppCompatActivity {
     private PullListView plvList;
     private List<LessonPlanDetailReqVO> mDates = new ArrayList<>();//教学集合
     /**
-     * With total at 0, a refresh still sends a request, because currentCount 0 is not greater than
-     * 0.
+     * Starts at 0; a refresh always sends its request.
      */
     private Integer total = 0;//总量
     private TeachingAdapter teachingAdapter;
@@ -119,9 +118,8 @@ public class ApplyTeaching extends AppCompatActivity {
         }
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            // Paging stops only when the loaded count exceeds total. An equal count still sends a
-            // request.
-            if (currentCount > total) {
+            // On load-more, paging stops once the loaded count reaches total.
+            if (!isRefresh && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 listView.setNoMore();
             } else {
@@ -159,16 +157,20 @@ public class ApplyTeaching extends AppCompatActivity {
                 }
 
             } else {
-                // On refresh, an empty or missing page returns before the adapter and list
-                // completion calls. On load-more, it falls through and only completes the list.
+                // On refresh, an empty or missing page refreshes the adapter, completes the
+                // refresh and returns. On load-more, it falls through and only completes the list.
                 if (isRefresh) {
                     System.out.println("数据为空！显示背景图!");
+                    teachingAdapter.notifyDataSetChanged();
+                    plvList.refreshComplete();
                     return;
                 }
             }
         } else {
             if (isRefresh) {
                 System.out.println("数据为空！显示背景图!");
+                teachingAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
                 return;
             }
         }
@@ -251,6 +253,9 @@ public class ApplyTeaching extends AppCompatActivity {
 
             @Override
             public void onFailure(OkHttpException failuer) {
+
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
 
                 // Error code -5 opens the login screen and closes this one; the toast below is
                 // still shown.

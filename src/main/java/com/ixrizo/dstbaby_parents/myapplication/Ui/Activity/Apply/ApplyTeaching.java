@@ -108,9 +108,9 @@ public class ApplyTeaching extends AppCompatActivity {
         }
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            // Paging stops only when more rows are loaded than total, so an equal count still
-            // sends a request. For example, total 30 with 30 rows loaded sends first_row "30".
-            if (currentCount > total) {
+            // On load-more, paging stops once the loaded rows reach total. For example, total 30
+            // with 30 rows loaded sends no request.
+            if (!isfirst && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 m.setNoMore();
             } else {
@@ -151,6 +151,7 @@ public class ApplyTeaching extends AppCompatActivity {
         } else {
             if (isfirst2) {
                 System.out.println("数据为空！显示背景图!");
+                plvList.refreshComplete();
                 return;
 
             }
