@@ -264,16 +264,16 @@ public class ApplyTeachingDetails extends AppCompatActivity implements View.OnCl
                 /**
                  * 1=图片  2 =视频
                  */
-                if (list.get(i).getAttach_type()!=2){
+                if (list.get(i)!=null){
                     LayoutInflater inflater = LayoutInflater.from(this); // 1、获取LayoutInflater对象
-                    // The layout is chosen by the first attachment's type, while the check above
-                    // uses this attachment's own type; type 1 is an image and 2 a video.
-                    if (list.get(0).getAttach_type()!=2){
+                    // The layout is chosen by this attachment's own type; type 1 is an image and 2
+                    // a video.
+                    if (list.get(i).getAttach_type()!=2){
                         LinearLayout itemView = (LinearLayout) inflater.inflate(R.layout.apply_observe_detaills_item, null); // 2、获取要在Activity中动态添加的视图
                         LinearLayout linearLayout=(LinearLayout) itemView.findViewById(R.id.LinearLayout_item);
                         layout.addView(linearLayout);
 
-                        ImageView ChildPicture= findViewById(R.id.im_ChildPicture);
+                        ImageView ChildPicture= linearLayout.findViewById(R.id.im_ChildPicture);
                         // Only the first nine images get their own ids, imPicture1 to imPicture9;
                         // from the tenth on, the id is left as it is.
                         switch (i){
@@ -333,13 +333,14 @@ public class ApplyTeachingDetails extends AppCompatActivity implements View.OnCl
 
                         ImageView video= linearLayout.findViewById(R.id.im_ChildPicture);
                         Glide.with(this).load(list.get(i).getVideo_cover()).into(video);
+                        final String videoUrl=list.get(i).getPath_url();
 
                         ImageView start=linearLayout.findViewById(R.id.start);
                         start.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent=new Intent(ApplyTeachingDetails.this, PlayVideo.class);
-                                intent.putExtra("VideoUrl",list.get(0).getPath_url());
+                                intent.putExtra("VideoUrl",videoUrl);
                                 startActivity(intent);
                             }
                         });
