@@ -249,6 +249,7 @@ public class ApplymailBox extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("SdCardPath")
     private void updateAvatarInServer() {
         // Starts every upload at once and passes each photo's position as its index.
+        uploadedFiles.clear();
         for (int i = 0; i < selectedPhotos.size(); i++){
             updateAvatarInServer(selectedPhotos.get(i),i);
         }
@@ -286,7 +287,7 @@ public class ApplymailBox extends AppCompatActivity implements View.OnClickListe
                             fileInfo.setFileIndex(fileIndex);
                             uploadedFiles.add(fileInfo);
                             // all photos uploaded: send the message with the image URLs
-                            if (selectedPhotos.size()<=uploadedFiles.size()){
+                            if (selectedPhotos.size()==uploadedFiles.size()){
                                 insertImageToEditor();
                                 try {
                                     addMessageToDirector(childId,limitNumEditText.getText(),new JSONArray(uploadedFileNames).toString());
@@ -322,6 +323,7 @@ public class ApplymailBox extends AppCompatActivity implements View.OnClickListe
 
     // Collects the uploaded file URLs in the order of their upload index
     private void insertImageToEditor() {
+        uploadedFileNames.clear();
         for (int i = 0; i<uploadedFiles.size();i++){
         for (int j = 0; j<uploadedFiles.size();j++){
             SevenCowFileInfo fileInfo=new SevenCowFileInfo();
