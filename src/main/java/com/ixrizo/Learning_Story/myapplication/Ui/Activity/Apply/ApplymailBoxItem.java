@@ -170,7 +170,7 @@ public class ApplymailBoxItem extends AppCompatActivity implements AdapterView.O
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
             // 获取最大的记录数
-            if (currentCount > total) {
+            if (!isRefresh && currentCount >= total) {
                 // 没有更多数据可加载,设置没有更多,并且不回调
                 System.out.println("没有更多数据可加载!");
                 plv.setNoMore();
@@ -207,10 +207,12 @@ public class ApplymailBoxItem extends AppCompatActivity implements AdapterView.O
                 }
             }else if (isRefresh){
                 System.out.println("数据为空！显示背景图!");
+                plvList.refreshComplete();
                 return;
             }
         }else if (isRefresh){
             System.out.println("数据为空！显示背景图!");
+            plvList.refreshComplete();
             return;
         }
 // 设置适配器

@@ -126,9 +126,8 @@ public class ApplymailBoxItem extends AppCompatActivity implements AdapterView.O
 
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            // Requests stop only once the count is strictly above total. When the count equals
-            // total, one more request is still sent.
-            if (currentCount > total) {
+            // On load-more, requests stop once the count reaches total.
+            if (!refresh && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 listView.setNoMore();
             } else {
@@ -291,6 +290,8 @@ public class ApplymailBoxItem extends AppCompatActivity implements AdapterView.O
 
             @Override
             public void onFailure(OkHttpException failuer) {
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
                 // The toast below is still shown after the login page is opened.
                 if (failuer.getEcode() == -5) { //token过期下线跳转到登陆页面
                     Intent intent = new Intent(ApplymailBoxItem.this, Enter_Login.class);
