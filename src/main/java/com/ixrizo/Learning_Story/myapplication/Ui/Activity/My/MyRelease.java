@@ -119,9 +119,9 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
         }
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            // Paging stops only when the count exceeds total. With 25 of 25 loaded, another
-            // request is still made.
-            if (currentCount > total) {
+            // On load-more, paging stops once the count reaches total. With 25 of 25 loaded, no
+            // request is made.
+            if (!isRefresh && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 pullListView.setNoMore();
             } else {
@@ -147,10 +147,13 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
                     mGetData.add(postAbstract1);
                 }
             } else {
-                // An empty list on refresh returns here, before the adapter is notified or the
+                // An empty list on refresh returns here, after the adapter is notified and the
                 // loading states are completed.
                 if (isRefresh) {
                     System.out.println("数据为空！显示背景图!");
+                    myReleaseAdapter.notifyDataSetChanged();
+                    plvList.refreshComplete();
+                    plvList.getMoreComplete();
                     return;
                 }
             }
@@ -216,6 +219,9 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
                     Toast.makeText(MyRelease.this, failuer.getEmsg_en(), Toast.LENGTH_LONG).show();
                 }
                 Log.e("TAG", "请求失败=" + failuer.getEmsg());
+                myReleaseAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
             }
         });
     }

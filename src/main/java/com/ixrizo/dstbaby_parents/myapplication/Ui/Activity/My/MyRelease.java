@@ -129,8 +129,8 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
 
     /**
      * isFirst clears the adapter and requests from row 0. Otherwise the current row count is the
-     * offset, e.g. 10 rows loaded gives first_row 10. Paging stops only when the count exceeds
-     * total; a count equal to total still sends a request. isFirst is passed on as isRefresh, and
+     * offset, e.g. 10 rows loaded gives first_row 10. On load-more, paging stops once the count
+     * reaches total. isFirst is passed on as isRefresh, and
      * false is passed as isFirst.
      */
     public void getData(boolean isFirst, MyReleaseAdapter myReleaseAdapter, PullListView pullListView) {
@@ -146,7 +146,7 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
             //现有数据的数目大于服务器中的数据总数时，没有更多数据需要加载
-            if (currentCount > total) {
+            if (!isFirst && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 pullListView.setNoMore();
             } else {
@@ -320,6 +320,8 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
 
             @Override
             public void onFailure(OkHttpException failuer) {
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
                 if (failuer.getEcode() == -5) {
                     //重新登录
                     Intent intentLogin = new Intent(MyRelease.this, Enter_Login.class);
