@@ -99,6 +99,9 @@ public class MyReleaseDetails extends AppCompatActivity
             case R.id.iv_love:
                 // The icon and has_praise flip at once, before the server answers. The praise
                 // count changes only in the addPraise/delPraise success callbacks.
+                if(postDetail == null) {
+                    break;
+                }
                 if(!(postDetail.getHas_praise())) {
                     isLove.setImageResource(R.drawable.my_aixing);
                     addPraise();//点赞接口
