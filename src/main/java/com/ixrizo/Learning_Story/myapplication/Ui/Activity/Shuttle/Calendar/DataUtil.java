@@ -12,19 +12,19 @@ public class DataUtil {
 
     //获取当前年
     public static int getCurrentYear() {
-        return c.get(Calendar.YEAR);
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     //获取当前月
     public static int getCurrentMonth() {
         // Calendar.MONTH is zero-based (January is 0). Adding 1 gives 1 to 12, the same range
         // DateEntity.month is compared against.
-        return c.get(Calendar.MONTH) + 1;
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 
     //获取当前日
     public static int getCurrentDay() {
-        return c.get(Calendar.DATE);
+        return Calendar.getInstance().get(Calendar.DATE);
     }
 
     //根据传进来的字符串年月日获取时间戳
@@ -58,7 +58,7 @@ public class DataUtil {
         long zero_time=new Long(stamp);
         Date date = new Date(zero_time * 1000);        Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int hour = calendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
         String string = String.format("%02d:%02d", hour, minute);
@@ -69,7 +69,7 @@ public class DataUtil {
         Date date = new Date(zero_time * 1000);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY)+8;
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
         String string = String.format("%02d:%02d:%02d", hour, minute,second);
