@@ -50,6 +50,7 @@ public class MessageAdd extends AppCompatActivity implements View.OnClickListene
     private TextView tv_SureRelation;
     private RelativeLayout relativeLayout;
     private BottomMenuFragment bottomMenuFragment = new BottomMenuFragment(this);
+    private boolean menuItemsAdded = false;
 
 
     private RecyclerView recyclerView;
@@ -106,9 +107,12 @@ public class MessageAdd extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onClick(final View v) {
-        // Menu items are appended on every click, whichever view was clicked.
-        for(int i = 0;i<MainApplication.getPersonalInfo().getSon_user_list().size();i++){
-            bottomMenuFragment.addMenuItems(new MenuItem(((ChildInfo) MainApplication.getPersonalInfo().getSon_user_list().get(i)).getRealname()));
+        // Menu items are appended on the first click only, whichever view was clicked.
+        if (!menuItemsAdded) {
+            for(int i = 0;i<MainApplication.getPersonalInfo().getSon_user_list().size();i++){
+                bottomMenuFragment.addMenuItems(new MenuItem(((ChildInfo) MainApplication.getPersonalInfo().getSon_user_list().get(i)).getRealname()));
+            }
+            menuItemsAdded = true;
         }
         switch (v.getId()){
             case R.id.rl_chooseChild:
