@@ -45,8 +45,7 @@ public class MessageItem extends AppCompatActivity implements AdapterView.OnItem
     private List<MessageBoardReqVO> mDates = new ArrayList<>();
     /**
      * Total row count from the latest server response. getData compares the loaded count against
-     * it. It starts at 0, so the first refresh (count 0, and 0 > 0 is false) still sends a
-     * request.
+     * it on load-more only; a refresh always sends a request.
      */
     private Integer total=0;
 
@@ -124,8 +123,8 @@ public class MessageItem extends AppCompatActivity implements AdapterView.OnItem
         }
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            //没有更多数据可加载：currentCount>total
-            if (currentCount > total) {
+            //没有更多数据可加载：currentCount>=total
+            if (!isRefresh && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 plv.setNoMore();
             } else {
@@ -154,12 +153,14 @@ public class MessageItem extends AppCompatActivity implements AdapterView.OnItem
                 //列表为空时，刷新则直接返回，加载时不操作
                 if (isRefresh) {
                     System.out.println("数据为空！显示背景图!");
+                    plvList.refreshComplete();
                     return;
                 }
             }
         } else {//messageListReqVO==null时，刷新则直接返回，加载时不操作
             if (isRefresh) {
                 System.out.println("数据为空！显示背景图!");
+                plvList.refreshComplete();
                 return;
             }
         }
@@ -286,6 +287,8 @@ public class MessageItem extends AppCompatActivity implements AdapterView.OnItem
             }
 
             public void onFailure(OkHttpException failuer) {
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
                 // Error code -5 opens the login screen. The message toast is shown either way, in
                 // Chinese or English depending on the app language.
                 if (failuer.getEcode() == -5) {
