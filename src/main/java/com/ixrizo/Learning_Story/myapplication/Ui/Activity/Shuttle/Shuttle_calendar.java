@@ -56,8 +56,7 @@ public class Shuttle_calendar extends AppCompatActivity {
     private TextView tv_lostDays;//缺勤天数
 
     /**
-     * Set once in onCreate to today's month and not updated by the arrows, so switching child
-     * always reloads the current month.
+     * Set once in onCreate to today's month for the first request, and not updated by the arrows.
      */
     private String year_mont = "";
 
@@ -150,14 +149,15 @@ public class Shuttle_calendar extends AppCompatActivity {
                     public void onItemClick(TextView MenuText, int position) {
 
                         // The header updates first, then the id changes and that child's data for
-                        // year_mont is requested.
+                        // the displayed month is requested.
                         setSelectChild(position);//切换孩子改变相应值
 
                         // Menu positions index studentId directly, because the menu items and
                         // getStudentId both walk son_user_list in the same order. Reordering
                         // either one breaks the mapping.
                         currentChildId = studentId[position];
-                        getAttendanceListForParents(currentChildId, year_mont);
+                        mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x, mNowCalendarPoint.y);
+                        getAttendanceListForParents(currentChildId, mNowCalendarPoint.x + "-" + mNowCalendarPoint.y);
 
                     }
                 }).show();
@@ -502,8 +502,8 @@ public class Shuttle_calendar extends AppCompatActivity {
 
 
     /**
-     * Handles a tap on a calendar cell. Only weekdays of the displayed month, whose day of month
-     * is not past today's and that carry a record, fetch their detail.
+     * Handles a tap on a calendar cell. Only weekdays of the displayed month that are not after
+     * today and that carry a record, fetch their detail.
      */
     class CalendarItemClickListener implements  AdapterView.OnItemClickListener {
         /**
@@ -529,7 +529,7 @@ public class Shuttle_calendar extends AppCompatActivity {
                     //如果是本月的时候
                     if(itemDate.isSelfMonthDate){
                         //判断是否是在当前日期之前
-                        if(itemDate.getDay() <= DataUtil.getCurrentDay()){
+                        if(itemDate.year != DataUtil.getCurrentYear() || itemDate.month != DataUtil.getCurrentMonth() || itemDate.getDay() <= DataUtil.getCurrentDay()){
                             // dailyIsExist is null when no server entry matched this day and 1
                             // when one did. Only 1 triggers the detail request.
                             if (itemDate.getDailyIsExist() == null) {
