@@ -87,11 +87,9 @@ public class Enter_Welcome extends Activity {
 
             @Override
             public void onFailure(OkHttpException failuer) {
-                if (failuer.getEcode()==-5){
-                    Intent intent = new Intent(Enter_Welcome.this, Enter_Login.class);
-                    startActivity(intent);
-                    finish();
-                }
+                Intent intent = new Intent(Enter_Welcome.this, Enter_Login.class);
+                startActivity(intent);
+                finish();
                 if (MainApplication.isIsChinese()){
                     Toast.makeText(Enter_Welcome.this, failuer.getEmsg(), Toast.LENGTH_SHORT).show();
                 }else {
@@ -119,11 +117,9 @@ public class Enter_Welcome extends Activity {
 
             @Override
             public void onFailure(OkHttpException failuer) {
-                if (failuer.getEcode()==-5){
-                    Intent intent = new Intent(Enter_Welcome.this, Enter_Login.class);
-                    startActivity(intent);
-                    finish();
-                }
+                Intent intent = new Intent(Enter_Welcome.this, Enter_Login.class);
+                startActivity(intent);
+                finish();
                 if (MainApplication.isIsChinese()){
                     Toast.makeText(Enter_Welcome.this, failuer.getEmsg(), Toast.LENGTH_SHORT).show();
                 }else {
