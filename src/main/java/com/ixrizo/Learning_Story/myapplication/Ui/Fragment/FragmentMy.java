@@ -83,16 +83,18 @@ public class FragmentMy extends Fragment {
 
     /**
      * Reloads the avatar and name every time the fragment resumes, so changes made in other
-     * screens show on return. It assumes getPersonalInfo() and getUser_info() are non-null.
+     * screens show on return. It skips the update while getPersonalInfo() or getUser_info() is null.
      */
     @Override
     public void onResume() {
         super.onResume();
         // Glide.with(this) ties the request to this fragment's lifecycle, so the load is dropped
         // when the fragment is destroyed.
-        Glide.with(this).load(MainApplication.getPersonalInfo().getUser_info().getHeadimgurl()).into(circleImageView);
-        // Shows the real name when the app runs in Chinese, otherwise the English name.
-        textView.setText(MainApplication.isIsChinese() ? MainApplication.getPersonalInfo().getUser_info().getRealname():MainApplication.getPersonalInfo().getUser_info().getEnglish_name());
+        if (MainApplication.getPersonalInfo() != null && MainApplication.getPersonalInfo().getUser_info() != null) {
+            Glide.with(this).load(MainApplication.getPersonalInfo().getUser_info().getHeadimgurl()).into(circleImageView);
+            // Shows the real name when the app runs in Chinese, otherwise the English name.
+            textView.setText(MainApplication.isIsChinese() ? MainApplication.getPersonalInfo().getUser_info().getRealname():MainApplication.getPersonalInfo().getUser_info().getEnglish_name());
+        }
     }
 
     /**
