@@ -75,8 +75,8 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
         System.out.println("消息页面启动!isLoadData="+isLoadData);
 
         // onStart runs every time the fragment becomes visible, so this flag keeps the view and
-        // listeners from being rebuilt once a page with items has arrived.
-        if(!isLoadData){
+        // listeners from being rebuilt once a page with items has arrived for the current view.
+        if(!isLoadData || plvList != getView().findViewById(R.id.news_detail)){
             initView(true);
         }
 
@@ -232,10 +232,10 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
         }
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            // Paging stops only when the count is strictly above total. For example, with total 25
+            // On load-more, paging stops once the count reaches total. For example, with total 25
             // and 20 rows loaded the next request asks from row 20, and with exactly 25 rows
-            // loaded a request is still sent.
-            if (currentCount > total) {
+            // loaded no request is sent.
+            if (!isRefresh && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 plvList.setNoMore();
             } else {
@@ -354,6 +354,13 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
             }
             @Override
             public void onFailure(OkHttpException failuer) {
+                if (plvList != null) {
+                    plvList.refreshComplete();
+                    plvList.getMoreComplete();
+                }
+                if (getActivity() == null) {
+                    return;
+                }
                 // Error code -5 opens the login screen, and the message below is still shown
                 // afterwards.
                 if(failuer.getEcode() == -5 ){
