@@ -426,6 +426,10 @@ public class FragmentShuttle extends Fragment {
         ShuttleApi.getAttendanceDetailForParents(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if(getView() == null)
+                {
+                    return;
+                }
                 attendanceDetailReqVO = (AttendanceDetailReqVO) responseObj;
 
                 if(attendanceDetailReqVO!=null)
@@ -440,6 +444,10 @@ public class FragmentShuttle extends Fragment {
             }
             @Override
             public void onFailure(OkHttpException failuer) {
+                if(getActivity() == null)
+                {
+                    return;
+                }
                 // An error code of -5 opens the login screen. The toast is still shown afterwards.
                 if(failuer.getEcode() ==-5)
                 {
@@ -492,6 +500,10 @@ public class FragmentShuttle extends Fragment {
             }
             @Override
             public void onFailure(OkHttpException failuer) {
+                if(getActivity() == null)
+                {
+                    return;
+                }
                 if(failuer.getEcode() ==-5)
                 {
                     Intent intent = new Intent(getActivity(), Enter_Login.class);
