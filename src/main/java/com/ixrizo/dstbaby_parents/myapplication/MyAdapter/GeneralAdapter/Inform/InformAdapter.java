@@ -81,6 +81,7 @@ public class InformAdapter extends MyAdapter<NotifyEntity> implements View.OnCli
         // getTitle() must not be null. An empty title removes the title line from the layout.
         if(item.getTitle().equals("")){
             tv_Tittle.setVisibility(View.GONE);
+            tv_Tittle.setText("");
         }else{
             tv_Tittle.setVisibility(View.VISIBLE);
             tv_Tittle.setText(item.getTitle());
