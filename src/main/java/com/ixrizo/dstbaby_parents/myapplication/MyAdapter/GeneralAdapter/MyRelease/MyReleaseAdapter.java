@@ -121,6 +121,7 @@ public class MyReleaseAdapter  extends MyAdapter<PostAbstract> implements View.O
         if(item.getTitle().equals("")){
             viewHolder.getView(R.id.my_release_tv_title).setVisibility(View.GONE);
         }else {
+            viewHolder.getView(R.id.my_release_tv_title).setVisibility(View.VISIBLE);
             ((TextView) viewHolder.getView(R.id.my_release_tv_title)).setText(item.getTitle());
         }
 
