@@ -181,6 +181,8 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
         final ImageView iv_PhotoOne=(ImageView)holder.getView(R.id.iv_PhotoOne);
         final ImageView iv_PhotoTwo=(ImageView)holder.getView(R.id.iv_PhotoTwo);
         final ImageView iv_PhotoThree=(ImageView)holder.getView(R.id.iv_PhotoThree);
+        iv_PhotoTwo.setVisibility(View.VISIBLE);
+        iv_PhotoThree.setVisibility(View.VISIBLE);
 
         // At most three attachments are shown. Any beyond the third are ignored.
         for (int i=0; i<3; i++){
@@ -323,7 +325,7 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
             if(postAbstract.getAbility_list().size() == 1) {
                 LL_addLabel.setVisibility(View.VISIBLE);
                 Tag1_TextView.setVisibility(View.VISIBLE);
-                Tag2_TextView.setVisibility(View.VISIBLE);
+                Tag2_TextView.setVisibility(View.GONE);
                 for(int i = 0; i < postAbstract.getAbility_list().size(); i++){
 
                     AbilityInfo temp =postAbstract.getAbility_list().get(i);
