@@ -73,7 +73,7 @@ public class ReportAdapter extends MyAdapter<ReportInfoReqVO> implements View.On
             return m_datas.get(position).getReport_type().getCn_name();
         }
         if(!isChinese){
-            return m_datas.get(position).getReport_type().getCn_name();
+            return m_datas.get(position).getReport_type().getEn_name();
         }
         return null;
     }
