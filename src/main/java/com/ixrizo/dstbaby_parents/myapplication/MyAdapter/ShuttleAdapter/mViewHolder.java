@@ -1,6 +1,7 @@
 package com.ixrizo.dstbaby_parents.myapplication.MyAdapter.ShuttleAdapter;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,9 @@ public class mViewHolder extends RecyclerView.ViewHolder {
     private List<ShuttleData> data;
     private ShuttleData timeData;
     private int position;
+    // 布局中竖线头和竖线边距的初始值
+    private Drawable defaultCircle;
+    private int defLeft, defTop, defRight, defBottom;
     /**
      * Id of the last row, read only in the constructor. The list must be non-empty and its last id
      * must parse as an int, e.g. "12", or construction throws. Later removals do not change it.
@@ -45,6 +49,12 @@ public class mViewHolder extends RecyclerView.ViewHolder {
         im_circle=(ImageView)itemView.findViewById(R.id.im_circle);
         vLine=itemView.findViewById(R.id.v_line);
         this.data=data;
+        defaultCircle=im_circle.getDrawable();
+        RelativeLayout.LayoutParams lp=(RelativeLayout.LayoutParams)vLine.getLayoutParams();
+        defLeft=lp.leftMargin;
+        defTop=lp.topMargin;
+        defRight=lp.rightMargin;
+        defBottom=lp.bottomMargin;
 
         // 最后一条数据的时间段标识
         maxId=Integer.parseInt(data.get(data.size()-1).getId());
@@ -64,6 +74,12 @@ public class mViewHolder extends RecyclerView.ViewHolder {
         timeData=data.get(position);
         //设置page中的竖线
         RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams)vLine.getLayoutParams();
+        // 复用时恢复初始样式
+        vLine.setVisibility(View.VISIBLE);
+        txt_date_name.setVisibility(View.VISIBLE);
+        txt_Date_Time.setVisibility(View.VISIBLE);
+        im_circle.setImageDrawable(defaultCircle);
+        layoutParams.setMargins(defLeft,defTop,defRight,defBottom);
         //判断当前位置是不是第一个位置，用来区分到校时间和离校时间
         if (position==0){
             //判断记录数据的大小是不是大于等于2
