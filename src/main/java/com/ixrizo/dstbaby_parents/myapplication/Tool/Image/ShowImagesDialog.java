@@ -56,8 +56,8 @@ public class ShowImagesDialog extends Dialog {
     private List<String> mImgUrls;
     private List<String> mTitles;
     /**
-     * Stays null with the two-argument constructor. It is only read by the scroll-state log, not
-     * used to pick the first page.
+     * Stays null with the two-argument constructor. It picks the first page and is read by the
+     * scroll-state log.
      */
     private Integer position;
     private ShowImagesAdapter mAdapter;
@@ -93,6 +93,7 @@ public class ShowImagesDialog extends Dialog {
         this.position = position;
         this.initView();
         this.initData();
+        mViewPager.setCurrentItem(position);
     }
 
     private void initView() {
@@ -133,8 +134,8 @@ public class ShowImagesDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                // Saves the image at the last selected page, or the first image if the user never
-                // swiped.
+                // Saves the image at the last selected page, or the starting image if the user
+                // never swiped.
                 onDownLoad(mImgUrls.get(selectPosition));
             }
         });
