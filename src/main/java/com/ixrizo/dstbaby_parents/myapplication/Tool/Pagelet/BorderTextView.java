@@ -50,7 +50,8 @@ public class BorderTextView extends AppCompatTextView {
             // 0: 边框颜色, 1: 圆角半径
             mColor = array.getColor(0, 0xFF0000FF);
             // mSize is treated as dp, because onDraw multiplies it by screen density.
-            mSize = array.getDimension(1, 5f);
+            float density = context.getResources().getDisplayMetrics().density;
+            mSize = array.getDimension(1, 5f * density) / density;
             array.recycle();
         }
     }
