@@ -50,6 +50,9 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         LanguageUtil.changeAppLanguage(this);
         setContentView(R.layout.activity_photo_picker);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
 
         Intent intent = getIntent();
         maxCount = intent.getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 9);
@@ -130,6 +133,14 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
