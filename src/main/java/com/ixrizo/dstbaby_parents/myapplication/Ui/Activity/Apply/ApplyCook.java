@@ -128,12 +128,14 @@ public class ApplyCook extends AppCompatActivity {
             } else {
                 if (isinit) {
                     System.out.println("数据为空！显示背景图!");
+                    plvList.refreshComplete();
                     return;
                 }
             }
         } else {
             if (isinit) {
                 System.out.println("数据为空！显示背景图!");
+                plvList.refreshComplete();
                 return;
             }
         }
@@ -222,6 +224,8 @@ public class ApplyCook extends AppCompatActivity {
                     Toast.makeText(ApplyCook.this, failuireException.getEmsg_en(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("TAG", "请求失败=" + failuireException.getEmsg());
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
             }
         });
     }
