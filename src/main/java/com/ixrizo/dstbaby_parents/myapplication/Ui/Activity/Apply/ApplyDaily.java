@@ -227,6 +227,7 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
         if (dailyAbstract==null) {
             tv_Tittle_Remark.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             tv_Remark.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            tv_Remark.setText(getResources().getString(R.string.apply_null));
         }else {
             tv_Tittle_Remark.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             tv_Remark.setText(dailyAbstract.getTeacher_desc());
