@@ -171,7 +171,7 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
 
                     // No dialog opens when the post has no attachments, or when its first
                     // attachment has type 2.
-                    if(mDates.get(position).getAttach_list() == null){
+                    if(mDates.get(position).getAttach_list() == null || mDates.get(position).getAttach_list().isEmpty()){
                         break;
                     }
 
@@ -250,10 +250,14 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
                 }
             }else if(isRefresh){
                 System.out.println("数据为空！显示背景图!");
+                eventsAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
                 return;
             }
         }  else if (isRefresh) {
             System.out.println("数据为空！显示背景图!");
+            eventsAdapter.notifyDataSetChanged();
+            plvList.refreshComplete();
             return;
         }
         // 初始化（什么时候判断一下预防数据的跟新问题）
@@ -342,6 +346,10 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
 
             @Override
             public void onFailure(OkHttpException failuereObj) {
+
+                eventsAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
 
                 // Error code -5 opens the login screen and finishes this activity; the toast below
                 // is still shown.
