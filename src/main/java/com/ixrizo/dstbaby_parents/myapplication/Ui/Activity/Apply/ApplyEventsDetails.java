@@ -116,6 +116,7 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
         }
 
         //喜欢数量
+        isLove.setImageResource(postDetail.getHas_praise() ? R.drawable.my_aixing : R.drawable.my_aixinggray);
         if (postDetail.getPraise_num() == 0) {
             Tv_num.setText("");
             Tv_num.setVisibility(View.GONE);
@@ -153,7 +154,7 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
 
         for (int i = 0; i < photos.size(); i++) {
             LayoutInflater inflater = LayoutInflater.from(this);
-            if (photos.get(0).getAttach_type() != 2) { //attach_type为2则为视频
+            if (photos.get(i).getAttach_type() != 2) { //attach_type为2则为视频
                 View item = inflater.inflate(R.layout.apply_photo_item, null);   //设置图片容器
                 LinearLayout l = (LinearLayout) item.findViewById(R.id.LinearLayout_item);
                 hs_Photo.addView(l);
@@ -282,6 +283,7 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
             // The heart icon and has_praise flip at tap time. The like count changes only in the
             // request's success callback.
             case R.id.iv_love:
+                if (postDetail == null) break;
                 if (!postDetail.getHas_praise()) {
                     isLove.setImageResource(R.drawable.my_aixing);
                     addPraise();
