@@ -128,7 +128,7 @@ public class ApplyInform extends AppCompatActivity{
 
     /**
      * total is replaced by every non-null response. When load is true, a null or empty page
-     * returns before notify and the completion calls. When load is false, an empty page still
+     * notifies and completes both indicators, then returns. When load is false, an empty page still
      * completes both indicators with nothing added.
      */
     private void loadData(NotifyListReqVO vo, boolean type, boolean load) {
@@ -143,12 +143,18 @@ public class ApplyInform extends AppCompatActivity{
             }else {
                 if (load) {
                     System.out.println("数据为空！显示背景图!");
+                    informAdapter.notifyDataSetChanged();
+                    plvList.refreshComplete();
+                    plvList.getMoreComplete();
                     return;
                 }
             }
         }else {
             if (load){
                 System.out.println("数据为空！显示背景图!");
+                informAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
                 return;
             }
         }
@@ -212,6 +218,8 @@ public class ApplyInform extends AppCompatActivity{
 
             @Override
             public void onFailure(OkHttpException failuer) {
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
                 // Ecode -5 opens the login screen and finishes this one. The toast below is still
                 // shown.
                 if (failuer.getEcode() == -5) {
