@@ -105,8 +105,11 @@ public class ApplyInformDetails extends AppCompatActivity implements View.OnLong
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.all_detail_ll_photo:
-                // Relies on notifyEntity having been set by the detail response. Null URLs are
-                // left out of the viewer list.
+                // Does nothing until notifyEntity has been set by the detail response. Null URLs
+                // are left out of the viewer list.
+                if (notifyEntity == null) {
+                    break;
+                }
                 List<String> pcs = new ArrayList<>();
                 for (int i = 0; i < notifyEntity.getPictures_list().size(); i++) {
                     if(notifyEntity.getPictures_list().get(i)!=null){
