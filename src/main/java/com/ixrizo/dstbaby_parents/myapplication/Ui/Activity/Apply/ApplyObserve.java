@@ -143,8 +143,8 @@ public class ApplyObserve extends AppCompatActivity implements AdapterView.OnIte
     private void loadData(PostAbstractList abstractList, final boolean isFristLoad, final boolean isRefresh){
         List<PostAbstract>newList = new ArrayList<>();
         // The total is overwritten by every response, including get-more pages. When a refresh
-        // comes back null or empty, this returns before the adapter is touched or the completion
-        // calls run.
+        // comes back null or empty, this redraws the emptied list and completes the refresh before
+        // returning.
         if(abstractList != null) {
             List<PostAbstract> list = abstractList.getList();
             total = abstractList.getTotal();
@@ -155,12 +155,16 @@ public class ApplyObserve extends AppCompatActivity implements AdapterView.OnIte
             }else{
                 if(isRefresh){
                     System.out.println("数据为空！显示背景图!");
+                    observerAdapter.notifyDataSetChanged();
+                    plvList.refreshComplete();
                     return;
                 }
             }
         }else{
             if(isRefresh){
                 System.out.println("数据为空！显示背景图!");
+                observerAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
                 return;
             }
         }
