@@ -314,13 +314,17 @@ public class ApplyObserveAdd extends AppCompatActivity implements View.OnClickLi
      * 上传所选的图片或视频（视频时连同封面）
      */
     private void updateAvatarInServer() {
+        uploadedFiles.clear();
+        uploadedFileNames.clear();
         // This local type hides the field and uses the same values: 1 for pictures, 2 for video.
         Integer type = 1;
         // A video is recognised only by the ".mp4" suffix. Its cover is appended to
         // selectedPhotos, giving the video index 0 and the cover index 1.
         if (selectedPhotos.get(0).endsWith(".mp4")) {
             type = 2;
-            selectedPhotos.add(videoCover);
+            if (selectedPhotos.size() == 1) {
+                selectedPhotos.add(videoCover);
+            }
         }
         for (int i = 0; i < selectedPhotos.size(); i++) {
             updateAvatarInServer(selectedPhotos.get(i), i, type);
@@ -414,6 +418,7 @@ public class ApplyObserveAdd extends AppCompatActivity implements View.OnClickLi
                     Toast.makeText(ApplyObserveAdd.this, failuereObj.getEmsg_en(), Toast.LENGTH_LONG).show();
                 }
                 Log.e("TAG", "请求失败=" + failuereObj.getEmsg());
+                navigationBar.NoDuplicates(true);
             }
         });
     }
