@@ -149,7 +149,7 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
             hs_Photo.setVisibility(View.VISIBLE);
             for (int i = 0; i < attach_list.size(); i++) {
                 LayoutInflater inflater = LayoutInflater.from(this);
-                if(attach_list.get(0).getAttach_type() != 2) {
+                if(attach_list.get(i).getAttach_type() != 2) {
                     LinearLayout contentLayout = (LinearLayout) inflater.inflate(R.layout.apply_observe_detaills_item, null)
                             .findViewById(R.id.LinearLayout_item);
                     hs_Photo.addView(contentLayout);
@@ -215,11 +215,12 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
                     ImageView img = (ImageView) contentLayout.findViewById(R.id.im_ChildPicture);
                     Glide.with(this).load(attach_list.get(i).getVideo_cover()).into(img);
                     ImageView startV = (ImageView) contentLayout.findViewById(R.id.start);
+                    final String videoUrl = attach_list.get(i).getPath_url();
                     startV.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(ApplyObserveDetails.this, PlayVideo.class);
-                            intent.putExtra("VideoUrl",attach_list.get(0).getPath_url());
+                            intent.putExtra("VideoUrl",videoUrl);
                             startActivity(intent);
                         }
                     });
@@ -325,6 +326,7 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
         // inside the request's success callback.
         switch (v.getId()){
             case R.id.iv_love:
+                if (postDetail == null) break;
                 if (!postDetail.getHas_praise()){
                     isLove.setImageResource(R.drawable.my_aixing);
                     addPraise();
