@@ -117,9 +117,9 @@ public class ApplyReport extends AppCompatActivity {
         }
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            // Paging stops only when more rows are loaded than total, so an equal count still
-            // sends a request. For example, total 20 with 20 rows loaded sends first_row "20".
-            if (currentCount > total) {
+            // On load-more, paging stops once the loaded rows reach total. For example, total 20
+            // with 20 rows loaded sends no request.
+            if (!isfirst && currentCount >= total) {
                 System.out.println("没有更多数据可加载!");
                 m.setNoMore();
             } else {
@@ -147,11 +147,12 @@ public class ApplyReport extends AppCompatActivity {
                     lRecords.add(lData.get(i));
                 }
             } else {
-                // On a refresh, an empty or missing page returns here before any adapter or list
-                // update. On load-more it falls through, so refreshComplete and getMoreComplete
-                // still run.
+                // On a refresh, an empty or missing page stops the refresh indicator and returns
+                // here before any adapter update. On load-more it falls through, so
+                // refreshComplete and getMoreComplete still run.
                 if (isfirst2) {
                     System.out.println("数据为空！显示背景图!");
+                    plvList.refreshComplete();
                     return;
                 }
             }
@@ -240,6 +241,8 @@ public class ApplyReport extends AppCompatActivity {
                     Toast.makeText(ApplyReport.this, failuireMsg.getEmsg_en(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("TAG", "请求失败=" + failuireMsg.getEmsg());
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
             }
         });
     }
