@@ -140,11 +140,13 @@ public class ApplyTeaching extends AppCompatActivity {
                     lRecords.add(lData.get(i));
                 }
             } else {
-                // On a refresh, an empty or missing page returns here before any adapter or list
-                // update. On load-more it falls through, so refreshComplete and getMoreComplete
-                // still run.
+                // On a refresh, an empty or missing page redraws the cleared list, ends the refresh
+                // and returns here. On load-more it falls through, so refreshComplete and
+                // getMoreComplete still run.
                 if (isfirst2) {
                     System.out.println("数据为空！显示背景图!");
+                    teachingAdapter.notifyDataSetChanged();
+                    plvList.refreshComplete();
                     return;
                 }
             }
@@ -244,6 +246,8 @@ public class ApplyTeaching extends AppCompatActivity {
                     Toast.makeText(ApplyTeaching.this, failuireMsg.getEmsg_en(), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("TAG", "请求失败=" + failuireMsg.getEmsg());
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
             }
         });
     }
