@@ -136,6 +136,8 @@ public class ApplymailBox extends AppCompatActivity implements View.OnClickListe
                     // With photos, the flow is: fetch a token, upload each photo, then post once
                     // all uploads are done. Without photos, the message is posted at once with an
                     // empty img_url.
+                    button.setEnabled(false);
+                    uploadedFiles.clear();
                     getQiniuToken();
                 }
                 break;
@@ -218,6 +220,7 @@ public class ApplymailBox extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(OkHttpException failuer) {
+                button.setEnabled(true);
                 // Code -5 opens the login screen and closes this one, and the error toast is still
                 // shown after that.
                 if (failuer.getEcode() ==-5){
@@ -288,6 +291,7 @@ public class ApplymailBox extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(QiniuException failuer) {
+                button.setEnabled(true);
                 // Code -5 opens the login screen and closes this one, and the error toast is still
                 // shown after that.
                 if (failuer.getEcode() ==-5){
@@ -309,6 +313,7 @@ public class ApplymailBox extends AppCompatActivity implements View.OnClickListe
      * 按上传标记的顺序整理图片地址
      */
     private void insertImageToEditor() {
+        uploadedFileNames.clear();
         for (int i = 0; i < uploadedFiles.size(); i++) {
             for (int j = 0; j < uploadedFiles.size(); j++) {
                 SevenCowFileInfo info = new SevenCowFileInfo();
@@ -346,6 +351,7 @@ public class ApplymailBox extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(OkHttpException failuer) {
+                button.setEnabled(true);
                 // Code -5 opens the login screen and closes this one, and the error toast is still
                 // shown after that.
                 if (failuer.getEcode() ==-5){
