@@ -218,16 +218,18 @@ public class ApplymailBoxItem extends AppCompatActivity implements AdapterView.O
                      list.add(list1.get(i));
                  }
              }else {
-                 // On a refresh with no rows, this returns before the adapter is notified and
-                 // before refreshComplete is called.
+                 // On a refresh with no rows, this ends the refresh and returns before the adapter
+                 // is notified.
                  if(isRefresh){
                      System.out.println("数据为空！显示背景图!");
+                     plvList.refreshComplete();
                      return;
                  }
              }
         } else {
             if(isRefresh){
                 System.out.println("数据为空！显示背景图!");
+                plvList.refreshComplete();
                 return;
             }
         }
