@@ -161,7 +161,7 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
 
     /**
      * Appends one server page to the adapter and updates total from every response. An empty page
-     * during a refresh returns early and leaves the pull indicators running. An empty page on
+     * during a refresh redraws the list, ends the pull indicators and returns early. An empty page on
      * load-more, or a null response, still ends them.
      */
     private void loadData(PostAbstractList postAbstractList, boolean isFirst, boolean isRefresh) {
@@ -175,6 +175,9 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
                     }
             } else if (isRefresh) {//没有查询到对应的数据且是刷新时
                 System.out.println("数据为空！显示背景图!");
+                myReleaseAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
                 return;
             }
         }
