@@ -105,6 +105,9 @@ public class MyReleaseDetails  extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_love:
+                if (postDetail == null) {
+                    break;
+                }
                 // The icon and the has_praise flag flip at once, before the server replies. The
                 // count only moves in addPraise or delPraise when that reply succeeds.
                 if (!postDetail.getHas_praise()) {
