@@ -124,6 +124,7 @@ public class MySetting extends AppCompatActivity implements View.OnClickListener
                 //清空会话
                 SharedPreferencesUtil.setString(MainApplication.getmContext(),"javasessionid","");
                 Intent intent = new Intent(MySetting.this, Enter_Login.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 Toast.makeText(MySetting.this, "Bye-Bye!", Toast.LENGTH_SHORT).show();
                 startActivity(intent);
             }
