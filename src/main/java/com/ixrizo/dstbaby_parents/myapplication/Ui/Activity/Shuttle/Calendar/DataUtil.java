@@ -81,7 +81,7 @@ public class DataUtil {
         Date date = new Date(l*1000);
         Calendar ca = Calendar.getInstance();
         ca.setTime(date);
-        int currentHour = ca.get(Calendar.HOUR_OF_DAY)+8;              //小时加8
+        int currentHour = ca.get(Calendar.HOUR_OF_DAY);              //24小时制
         int currentMinute = ca.get(Calendar.MINUTE);
         int currentSecond = ca.get(Calendar.SECOND);
         String date2String = String.format("%02d:%02d:%02d",currentHour,currentMinute,currentSecond);//补0表示保证长度两位，不足补0
