@@ -241,6 +241,7 @@ public class MessageAdd extends AppCompatActivity implements View.OnClickListene
     private void updateAvatarInServer(){
         // All uploads start at once. Each carries its selection index, which the upload callback
         // reads back as x:index.
+        uploadedFiles.clear();
         for (int i=0;i<selectedPhotos.size();i++){
             updateAvatarInServer(selectedPhotos.get(i),i);
         }
@@ -305,6 +306,7 @@ public class MessageAdd extends AppCompatActivity implements View.OnClickListene
     private void insertImageToEditor(){
         // Reorders links by upload index. If callbacks finished with indexes 2, 0, 1, the outer
         // pass for j = 0, 1, 2 appends the links for indexes 0, 1, 2 in that order.
+        uploadedFileNames.clear();
         for(int j = 0;j<uploadedFiles.size();j++){
             for (int i = 0;i<uploadedFiles.size();i++){
                 SevenCowFileInfo sevenCowFileInfo = new SevenCowFileInfo();
@@ -346,6 +348,7 @@ public class MessageAdd extends AppCompatActivity implements View.OnClickListene
                 else
                     Toast.makeText(MessageAdd.this, failureEvent.getEmsg_en(),Toast.LENGTH_SHORT).show();
                 Log.e("TAG","请求失败="+failureEvent.getEmsg());
+                navigationBar.NoDuplicates(true);
             }
         });
     }
