@@ -133,8 +133,8 @@ public class MessageItem extends AppCompatActivity {
     };
     /**
      * A refresh clears the adapter and asks for row 0. A load-more uses the current row count as
-     * the offset, so after two full pages the next request starts at row 20. setNoMore is called
-     * only once the count is greater than the last reported total.
+     * the offset, so after two full pages the next request starts at row 20. On load-more,
+     * setNoMore is called once the count reaches the last reported total.
      */
     public void getData(boolean is_refresh, MailboxItemAdapter adapter, PullListView plvList) {
         Integer currentCount = 0;
@@ -147,7 +147,7 @@ public class MessageItem extends AppCompatActivity {
 
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            if (currentCount > total) {
+            if (!is_refresh && currentCount >= total) {
                 plvList.setNoMore();
             } else {
                 getMessageList(currentCount, false,is_refresh);
@@ -158,7 +158,7 @@ public class MessageItem extends AppCompatActivity {
     }
     /**
      * total is updated from every reply, even one with no rows. On refresh, a null or empty reply
-     * returns before the adapter and loading state are touched. On load-more, the loading state is
+     * completes the refresh and returns without adding rows. On load-more, the loading state is
      * completed even when nothing is added.
      */
     private void loadData(MessageListReqVO messageList,boolean is_first,boolean is_refresh) {
@@ -173,12 +173,16 @@ public class MessageItem extends AppCompatActivity {
             }else {
                 if(is_refresh){
                     System.out.println("数据为空！显示背景图!");
+                    mailboxItemAdapter.notifyDataSetChanged();
+                    plvList.refreshComplete();
                     return;
                 }
             }
         }else {
             if(is_refresh){
                 System.out.println("数据为空！显示背景图!");
+                mailboxItemAdapter.notifyDataSetChanged();
+                plvList.refreshComplete();
                 return;
             }
         }
@@ -238,6 +242,8 @@ public class MessageItem extends AppCompatActivity {
             public void onFailure(OkHttpException failuer) {
                 // Error code -5 opens the login screen. The toast still shows, using the message
                 // for the current app language.
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
                 if(failuer.getEcode()==-5){
                     Intent intent=new Intent(MessageItem.this, Enter_Login.class);
                     startActivity(intent);
