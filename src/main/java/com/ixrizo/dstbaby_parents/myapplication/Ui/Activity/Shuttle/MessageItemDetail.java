@@ -78,7 +78,7 @@ public class MessageItemDetail extends AppCompatActivity {
     }
     /**
      * A refresh clears the adapter and requests row 0. A load-more uses the current row count as
-     * first_row. Loading stops only when the count is greater than the last reported total.
+     * first_row. Loading more stops once the count reaches the last reported total.
      */
     public void getData(boolean is_refresh, MessageCommentAdapter adapter, PullListView plvList) {
         Integer currentCount = 0;
@@ -91,7 +91,7 @@ public class MessageItemDetail extends AppCompatActivity {
 
         if (currentCount != null) {
             System.out.println("currentCount=" + currentCount);
-            if (currentCount > total) {
+            if (!is_refresh && currentCount >= total) {
                 plvList.setNoMore();
             } else {
                 getMessageList(currentCount, false,is_refresh);
@@ -101,8 +101,8 @@ public class MessageItemDetail extends AppCompatActivity {
         }
     }
     /**
-     * total is updated from each reply. On refresh, a null or empty reply returns before the
-     * adapter or loading state change.
+     * total is updated from each reply. On refresh, a null or empty reply stops the refresh
+     * indicator and returns.
      */
     private void loadData(MessageListReqVO messageList,boolean is_first,boolean is_refresh) {
         List<MessageBoardReqVO> boardReqVOS=new ArrayList<>();
@@ -116,12 +116,14 @@ public class MessageItemDetail extends AppCompatActivity {
             }else {
                 if(is_refresh){
                     System.out.println("数据为空！显示背景图!");
+                    plvList.refreshComplete();
                     return;
                 }
             }
         }else {
             if(is_refresh){
                 System.out.println("数据为空！显示背景图!");
+                plvList.refreshComplete();
                 return;
             }
         }
@@ -178,6 +180,8 @@ public class MessageItemDetail extends AppCompatActivity {
             }
             @Override
             public void onFailure(OkHttpException failuer) {
+                plvList.refreshComplete();
+                plvList.getMoreComplete();
                 if(failuer.getEcode()==-5){
                     Intent intent=new Intent(MessageItemDetail.this, Enter_Login.class);
                     startActivity(intent);
