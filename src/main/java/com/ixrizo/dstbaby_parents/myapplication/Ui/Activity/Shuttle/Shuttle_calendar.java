@@ -130,6 +130,7 @@ public class Shuttle_calendar extends AppCompatActivity {
                         // studentId is a snapshot taken in initView. It stays aligned with the
                         // menu positions only while son_user_list keeps the same order and size.
                         currentChildId = studentId[position];
+                        mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x, mNowCalendarPoint.y);
                         // 请求当前显示的月份
                         getAttendanceListForParents(currentChildId, mNowCalendarPoint.x + "-" + mNowCalendarPoint.y);
                     }
@@ -467,7 +468,7 @@ public class Shuttle_calendar extends AppCompatActivity {
             tv_sum.setText("暂无");
             tv_lostDays.setText("暂无");
         } else {
-            if (vo.getAbsence_days().equals("")) {
+            if (vo.getAbsence_days() == null) {
                 tv_days.setText("暂无");
             } else {
                 // tv_days shows absence_days.
@@ -478,7 +479,7 @@ public class Shuttle_calendar extends AppCompatActivity {
             } else {
                 tv_sum.setText(vo.getTotal().toString());
             }
-            if (vo.getAbsence_days() == null && vo.getAttendance_days() == null) {
+            if (vo.getAbsence_days() == null || vo.getAttendance_days() == null) {
                 tv_lostDays.setText("暂无");
             } else {
                 // Absent days are attendance_days minus absence_days. For example, 20 attendance
