@@ -71,11 +71,14 @@ public class FragmentMy extends Fragment {
 
     /**
      * Reloads the avatar and name each time the fragment comes back, so profile changes made on
-     * other screens appear here. Unlike FindView, it has no null checks on the personal info.
+     * other screens appear here. Like FindView, it does nothing while the personal info or user info is missing.
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (MainApplication.getPersonalInfo() == null || MainApplication.getPersonalInfo().getUser_info() == null) {
+            return;
+        }
         Glide.with(this).load(MainApplication.getPersonalInfo().getUser_info().getHeadimgurl())
                 .into(circleImageView);
         // Chinese mode shows the real name. Otherwise the English name is shown.
