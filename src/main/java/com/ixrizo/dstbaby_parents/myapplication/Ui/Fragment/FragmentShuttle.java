@@ -287,6 +287,9 @@ public class FragmentShuttle extends Fragment {
             @Override
             public void onSuccess(Object responseObj) {
                 //获得数据
+                if (getView() == null) {
+                    return;
+                }
 
                 attendanceDetailReqVO = ((AttendanceDetailReqVO) responseObj);
                 // A null response adds no rows, yet the data still counts as loaded.
