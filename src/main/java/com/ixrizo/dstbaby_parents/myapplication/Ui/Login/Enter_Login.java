@@ -234,6 +234,7 @@ public class Enter_Login extends Activity implements View.OnClickListener {
                 }
 
                 Log.e("TAG", "请求失败="+failuereObj.getEmsg());
+                btn_signIn.setEnabled(true);
             }
         });
 
