@@ -238,7 +238,7 @@ public class Store {
             c.birthdayTs = LocalDate.parse(c.birthday).atStartOfDay(ZONE).toEpochSecond();
         }
         for (Post p : posts) {
-            p.addtime = at(p.days_ago, p.time);
+            p.addtime = added(p.days_ago, p.time);
             for (Attach a : p.attachments) {
                 prepare(a, p.addtime);
             }
@@ -249,31 +249,31 @@ public class Store {
             }
             for (Comment c : p.comments) {
                 c.comment_id = newId();
-                c.addtime = at(c.days_ago, c.time);
+                c.addtime = added(c.days_ago, c.time);
             }
         }
         for (Notice n : notices) {
-            n.addtime = at(n.days_ago, n.time);
+            n.addtime = added(n.days_ago, n.time);
         }
         for (Cook c : cooks) {
-            c.addtime = at(c.days_ago, c.time);
+            c.addtime = added(c.days_ago, c.time);
             c.attachments.forEach(a -> prepare(a, c.addtime));
         }
         for (Lesson l : lessons) {
-            l.addtime = at(l.days_ago, l.time);
+            l.addtime = added(l.days_ago, l.time);
             l.attachments.forEach(a -> prepare(a, l.addtime));
         }
         for (Report r : reports) {
-            r.addtime = at(r.days_ago, r.time);
+            r.addtime = added(r.days_ago, r.time);
         }
         for (Message m : messages) {
-            m.addtime = at(m.days_ago, m.time);
+            m.addtime = added(m.days_ago, m.time);
             m.reply_time = m.reply_user_id > 0 ? m.addtime + m.reply_after_minutes * 60L : 0;
             m.attachments.forEach(a -> prepare(a, m.addtime));
         }
         makeDailies();
         for (Push p : pushes) {
-            p.addtime = at(p.days_ago, p.time);
+            p.addtime = added(p.days_ago, p.time);
             if ((p.mess_category == 1 || p.mess_category == 5) && p.inform_id == 0) {
                 // a daily or pick-up message points at the child's last published record up to that day
                 dailies.stream().filter(d -> d.student_id == p.student_id && d.is_push == 1 && d.zero_time <= midnight(p.days_ago))
@@ -372,6 +372,11 @@ public class Store {
     /** Local midnight, in seconds, of the day daysAgo days before today. */
     public static long midnight(int daysAgo) {
         return LocalDate.now(ZONE).minusDays(daysAgo).atStartOfDay(ZONE).toEpochSecond();
+    }
+
+    /** Seconds of a record from the data file added at hh:mm daysAgo days before today; never later than a minute ago. */
+    public static long added(int daysAgo, String hhmm) {
+        return Math.min(at(daysAgo, hhmm), now() - 60);
     }
 
     /** Seconds of the time hh:mm on the day daysAgo days before today. */
