@@ -193,9 +193,9 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
         }
         if (null != currentCount) {
             System.out.println("currentCount="+currentCount);
-            // setNoMore is called only when the count exceeds total. With total 25 and 25 rows
-            // shown, a request for first_row=25 is still sent.
-            if (currentCount.intValue()>total) {
+            // On load-more, setNoMore is called once the count reaches total. With total 25 and
+            // 25 rows shown, no request is sent.
+            if (!isRefresh && currentCount.intValue()>=total) {
                 listView.setNoMore();
             }else {
                 getJpushMessageList(currentCount,false,isRefresh);
@@ -282,6 +282,8 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
 
                 @Override
                 public void onFailure(OkHttpException failuer) {
+                    plvList.refreshComplete();
+                    plvList.getMoreComplete();
                     //错误码-5时跳到登录页面
                     if(failuer.getEcode()==(-5)){
                         Intent intent=new Intent(getActivity(), Enter_Login.class);
