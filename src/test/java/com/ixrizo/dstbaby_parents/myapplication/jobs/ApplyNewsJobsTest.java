@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
+import com.ixrizo.dstbaby_parents.myapplication.Constant.MainApplication;
 import com.ixrizo.dstbaby_parents.myapplication.R;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Image.ShowImagesDialog;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Pagelet.PullListView;
@@ -217,6 +218,9 @@ public class ApplyNewsJobsTest extends AppTestSupport {
         waitFor(() -> rows(list) == 10);
         scrollToEnd(list);
         waitFor(() -> rows(list) == 15);
+        // with every notice shown the list says so and asks for no more
+        scrollToEnd(list);
+        assertEquals("没有更多了", text(list, R.id.pull_list_footer_tv));
         pull(list);
         waitFor(() -> rows(list) == 10);
 
@@ -232,6 +236,17 @@ public class ApplyNewsJobsTest extends AppTestSupport {
         details.findViewById(R.id.all_detail_tv_content).performLongClick();
         waitFor(() -> text(details, R.id.all_detail_tv_contentTranslate).contains("spring outing"));
         assertTrue(server.store().notices.get(1).readers.contains(10001));
+
+        // with the server gone, a notice that could not load ignores a tap on its photos, and a
+        // refresh ends its pull indicator
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        clickRow(list, "小一班春游安排");
+        ApplyInformDetails unreached = startedActivity(inform, ApplyInformDetails.class);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        unreached.findViewById(R.id.all_detail_ll_photo).performClick();
+        pull(list);
+        waitFor(() -> text(list, R.id.pull_list_header_tv).equals("下拉刷新"));
     }
 
     @Test
@@ -268,6 +283,11 @@ public class ApplyNewsJobsTest extends AppTestSupport {
         assertEquals("月度报告", text(details, R.id.all_tittleBar_tv_title));
         assertNotNull(shownPdf(details).getAdapter());
         assertPdfDownloaded("report_3.pdf");
+        // in English the report opens under its English name
+        MainApplication.setIsChinese(false);
+        clickRow(list, "王小明 三月月度报告");
+        assertEquals("Monthly report", shadowOf(report).getNextStartedActivity().getStringExtra("title"));
+        MainApplication.setIsChinese(true);
 
         ApplyReportDetails fromInbox = openFromInbox("成长报告已生成", ApplyReportDetails.class);
         assertNotNull(shownPdf(fromInbox).getAdapter());

@@ -152,7 +152,10 @@ public class MyJobsTest extends AppTestSupport {
         ask.findViewById(R.id.dialog_all_tv_confirm).performClick();
         waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
         assertEquals("Bye-Bye!", ShadowToast.getTextOfLatestToast());
-        assertEquals(Enter_Login.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Enter_Login.class.getName(), login.getComponent().getClassName());
+        // back from the login screen does not return to the signed-in pages
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertEquals("", SharedPreferencesUtil.getString(app, "javasessionid"));
 
         HttpURLConnection old = (HttpURLConnection) new URL(server.baseUrl() + "/nursery/user/personalCenter").openConnection();

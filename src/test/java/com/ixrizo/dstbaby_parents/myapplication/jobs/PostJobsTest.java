@@ -182,6 +182,11 @@ public class PostJobsTest extends AppTestSupport {
         assertEquals("1", startedActivityIntent(screen, ApplyObserveDetails.class).getStringExtra("Post_id"));
         list.performItemClick(row(list, 2), 3, 2);
         assertEquals("2", startedActivityIntent(screen, ApplyObserveDetails.class).getStringExtra("Post_id"));
+
+        // a row view reused from the video shows both photos, and one reused from two abilities one tag
+        View reused = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.iv_PhotoTwo).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(3, reused, list).findViewById(R.id.Tag2).getVisibility());
     }
 
     @Test
@@ -285,6 +290,13 @@ public class PostJobsTest extends AppTestSupport {
         waitFor(() -> text(page, R.id.all_detail_tv_title).equals("中二班手工课：纸盘面具"));
         comment(detail, 7, "面具真好看", "下次还想做");
         likeAndUnlike(page, 7, R.id.tv_love_num, 0);
+
+        // a post liked before shows the red heart when opened
+        post(7).praises.add(10001);
+        list.performItemClick(row(list, 1), 2, 1);
+        View again = startedActivity(screen, ApplyEventsDetails.class).getWindow().getDecorView();
+        waitFor(() -> text(again, R.id.tv_love_num).equals("1"));
+        assertEquals(R.drawable.my_aixing, heart(again, R.id.iv_love));
     }
 
     @Test
@@ -307,5 +319,18 @@ public class PostJobsTest extends AppTestSupport {
         waitFor(() -> text(page, R.id.all_detail_tv_title).equals("周末在家画画"));
         translate(detail.findViewById(R.id.all_detail_tv_title), R.id.all_detail_tv_titleTranslate);
         comment(detail, 8, "谢谢老师", "还要画");
+    }
+
+    @Test
+    public void heartTappedWhenThePostCouldNotLoadDoesNothing() {
+        startMainAsParent();
+        server.stop();
+        for (Class<? extends Activity> screen : List.of(ApplyObserveDetails.class, ApplyEventsDetails.class, MyReleaseDetails.class)) {
+            int toasts = ShadowToast.shownToastCount();
+            Activity detail = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("Post_id", "7")).setup().get();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            detail.findViewById(R.id.iv_love).performClick();
+            assertEquals(R.drawable.my_aixinggray, heart(detail.getWindow().getDecorView(), R.id.iv_love));
+        }
     }
 }

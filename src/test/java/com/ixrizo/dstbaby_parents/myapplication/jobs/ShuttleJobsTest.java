@@ -1,6 +1,7 @@
 package com.ixrizo.dstbaby_parents.myapplication.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,7 @@ public class ShuttleJobsTest extends AppTestSupport {
         Store.Daily leave = server.store().daily(10002, zero(day));
         leave.absence_status = 1;
         leave.absence_reason = "去医院复查";
+        server.store().dailies.remove(server.store().daily(10003, zero(day)));
 
         Shuttle_calendar cal = Robolectric.buildActivity(Shuttle_calendar.class).setup().get();
         GridView grid = cal.findViewById(R.id.calendar_gridview);
@@ -135,6 +137,13 @@ public class ShuttleJobsTest extends AppTestSupport {
         chooseChild(1);
         assertEquals("王小红", text(cal, R.id.shuttle_calender_tv_name));
         waitFor(() -> shown(cal).equals(figures(10003, last)));
+        // the day only the first child has a record of is not marked for her
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            DateEntity date = (DateEntity) grid.getAdapter().getView(i, null, grid).getTag();
+            if (date.isSelfMonthDate && date.day == day.getDayOfMonth()) {
+                assertNotEquals(Integer.valueOf(1), date.getDailyIsExist());
+            }
+        }
         cal.findViewById(R.id.calendar_bar_iv_next).performClick();
         waitFor(() -> grid.getAdapter().getCount() > 0 && shown(cal).equals(figures(10003, YearMonth.now())));
 
