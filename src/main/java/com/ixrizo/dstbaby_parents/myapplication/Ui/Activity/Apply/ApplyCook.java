@@ -119,11 +119,11 @@ public class ApplyCook extends AppCompatActivity {
         List<CookAbstract> list = new ArrayList<>();
 
         if (cookList != null) {
-            List<CookAbstract> Fivelist = cookList.getList();
+            List<CookAbstract> pageRows = cookList.getList();
             total = cookList.getTotal();
-            if (Fivelist != null && Fivelist.size() > 0) {
-                for (int i = 0; i < Fivelist.size(); i++) {
-                    list.add(Fivelist.get(i));
+            if (pageRows != null && pageRows.size() > 0) {
+                for (int i = 0; i < pageRows.size(); i++) {
+                    list.add(pageRows.get(i));
                 }
             } else {
                 if (isinit) {

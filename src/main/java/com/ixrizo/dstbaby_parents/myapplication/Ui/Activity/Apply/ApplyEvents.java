@@ -240,13 +240,13 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
         // eventsAdapter.add and are never added to the field.
         List<PostAbstract> mDates = new ArrayList<>();
         if (list != null) {
-            List<PostAbstract> SydrList = list.getList();
+            List<PostAbstract> pageRows = list.getList();
             // total is overwritten by every page response, not only the first.
             total = list.getTotal();
 
-            if (SydrList != null && SydrList.size() > 0) {
-                for (int i = 0; i < SydrList.size(); i++) {
-                    mDates.add(SydrList.get(i));
+            if (pageRows != null && pageRows.size() > 0) {
+                for (int i = 0; i < pageRows.size(); i++) {
+                    mDates.add(pageRows.get(i));
                 }
             }else if(isRefresh){
                 System.out.println("数据为空！显示背景图!");

@@ -392,8 +392,7 @@ public class ApplyObserveAdd extends AppCompatActivity implements View.OnClickLi
                             } else {
                                 // Image addresses are sent as a JSON array string, e.g.
                                 // ["u0","u1"], in selection order.
-                                String aaa = new JSONArray(uploadedFileNames).toString();
-                                parentAddPost(aaa, null, null);
+                                parentAddPost(new JSONArray(uploadedFileNames).toString(), null, null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
