@@ -197,8 +197,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void FindView() {
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigationView);
+        mViewPager = findViewById(R.id.viewPager);
+        bottomNavigationView = findViewById(R.id.navigationView);
 
     }
 

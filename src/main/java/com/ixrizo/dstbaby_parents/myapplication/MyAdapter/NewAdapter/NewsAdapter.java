@@ -92,7 +92,7 @@ public class NewsAdapter extends MyAdapter<MessageInfo> implements View.OnClickL
         /**
          * 提取标题
          */
-        TextView tv_title=(TextView)holder.getView(R.id.tv_title);
+        TextView tv_title=holder.getView(R.id.tv_title);
         // An empty title is replaced by a fixed placeholder so the row never shows a blank
         // heading.
         if(messageInfo.getMessage_title().equals("")){
@@ -104,7 +104,7 @@ public class NewsAdapter extends MyAdapter<MessageInfo> implements View.OnClickL
         /**
          * 提取时间
          */
-        TextView tv_time=(TextView)holder.getView(R.id.tv_time);
+        TextView tv_time=holder.getView(R.id.tv_time);
         if(messageInfo.getAddtime()==null){
             tv_time.setText("");
         }else{
@@ -115,7 +115,7 @@ public class NewsAdapter extends MyAdapter<MessageInfo> implements View.OnClickL
         /**
          * 提取内容
          */
-        TextView tv_content=(TextView)holder.getView(R.id.tv_content);
+        TextView tv_content=holder.getView(R.id.tv_content);
         if(messageInfo.getMessage_contents() == null ){
             tv_content.setText("");
         }else{
@@ -125,7 +125,7 @@ public class NewsAdapter extends MyAdapter<MessageInfo> implements View.OnClickL
         /**
          * 图标
          */
-        ImageView iv_head=(ImageView)holder.getView(R.id.iv_avatar);
+        ImageView iv_head=holder.getView(R.id.iv_avatar);
         // Categories 1 to 7 each pick their own icon; any other value leaves the image as it was.
         if(messageInfo.getMess_category()!= null ) {
             switch (messageInfo.getMess_category()) {
@@ -163,7 +163,7 @@ public class NewsAdapter extends MyAdapter<MessageInfo> implements View.OnClickL
          * 未读标记
          */
 
-        TextView tv_unread=(TextView)holder.getView(R.id.tv_unread);
+        TextView tv_unread=holder.getView(R.id.tv_unread);
         // Only is_read equal to 0 shows the unread badge; any other value hides it.
         if(messageInfo.getIs_read()==0){
             tv_unread.setVisibility(View.VISIBLE);

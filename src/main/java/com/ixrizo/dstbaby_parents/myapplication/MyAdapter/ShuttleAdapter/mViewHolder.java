@@ -41,12 +41,12 @@ public class mViewHolder extends RecyclerView.ViewHolder {
 
     public mViewHolder(View itemView,List<ShuttleData> data) {
         super(itemView);
-        parent=(RelativeLayout)itemView.findViewById(R.id.parent);
-        rlTitle=(RelativeLayout)itemView.findViewById(R.id.rl_title);
-        txt_tittle=(TextView)itemView.findViewById(R.id.txt_tittle);
-        txt_date_name=(TextView)itemView.findViewById(R.id.txt_date_name);
-        txt_Date_Time=(TextView)itemView.findViewById(R.id.txt_date_time);
-        im_circle=(ImageView)itemView.findViewById(R.id.im_circle);
+        parent=itemView.findViewById(R.id.parent);
+        rlTitle=itemView.findViewById(R.id.rl_title);
+        txt_tittle=itemView.findViewById(R.id.txt_tittle);
+        txt_date_name=itemView.findViewById(R.id.txt_date_name);
+        txt_Date_Time=itemView.findViewById(R.id.txt_date_time);
+        im_circle=itemView.findViewById(R.id.im_circle);
         vLine=itemView.findViewById(R.id.v_line);
         this.data=data;
         defaultCircle=im_circle.getDrawable();

@@ -57,8 +57,8 @@ public class listViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = mInflater.inflate(R.layout.my_version_listitem, null);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView content		= (TextView) view.findViewById(R.id.content);
+        TextView title = view.findViewById(R.id.title);
+        TextView content		= view.findViewById(R.id.content);
 
         Versions_Content versions_content = list.get(position);
 

@@ -129,7 +129,7 @@ public class ShowImagesDialog extends Dialog {
          * lp.x与lp.y表示相对于原始位置的偏移.
          */
         //设置保存按钮,监听事件
-        Button mBtnSave = (Button) this.findViewById(R.id.btn_save);
+        Button mBtnSave = this.findViewById(R.id.btn_save);
         mBtnSave.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -31,10 +31,10 @@ public class NavigationBar extends RelativeLayout {
         // below search inside it.
         View view = LayoutInflater.from(context).inflate(
                 R.layout.custom_layout_titlebar, this);
-        ivBack = (ImageView) view.findViewById(R.id.all_tittleBar_iv_back);
-        tvTitle = (TextView) view.findViewById(R.id.all_tittleBar_tv_title);
-        tvMore = (TextView) view.findViewById(R.id.all_tittleBar_tv_more);
-        ivMore = (ImageView) view.findViewById(R.id.all_tittleBar_iv_more);
+        ivBack = view.findViewById(R.id.all_tittleBar_iv_back);
+        tvTitle = view.findViewById(R.id.all_tittleBar_tv_title);
+        tvMore = view.findViewById(R.id.all_tittleBar_tv_more);
+        ivMore = view.findViewById(R.id.all_tittleBar_iv_more);
         // This must run after the lookups, since init writes to all four views.
         init(context, attrs);
     }

@@ -18,7 +18,7 @@ public class PlayVideo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
 
-        VideoView videoView = (VideoView) findViewById(R.id.play_video_view);
+        VideoView videoView = findViewById(R.id.play_video_view);
         MediaController mediaController = new MediaController(this);
         videoView.setMediaController(mediaController);
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("VideoUrl")));

@@ -35,11 +35,11 @@ public class PhotoPagerActivity extends AppCompatActivity implements View.OnClic
         }
         int currentItem = getIntent().getIntExtra(PhotoPreview.EXTRA_CURRENT_ITEM, 0);
 
-        tv_index = (TextView) findViewById(R.id.pager_tv_index);
+        tv_index = findViewById(R.id.pager_tv_index);
         findViewById(R.id.pager_tv_delete).setOnClickListener(this);
         findViewById(R.id.pager_tv_done).setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.pager_view_pager);
+        viewPager = findViewById(R.id.pager_view_pager);
         pagerAdapter = new PhotoPagerAdapter(this, paths);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

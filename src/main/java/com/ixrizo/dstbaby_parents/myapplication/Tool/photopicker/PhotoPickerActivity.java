@@ -96,13 +96,13 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.picker_recycler);
+        RecyclerView recyclerView = findViewById(R.id.picker_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(this, column));
         recyclerView.setAdapter(photoGridAdapter);
 
-        tv_done = (TextView) findViewById(R.id.picker_tv_done);
+        tv_done = findViewById(R.id.picker_tv_done);
         tv_done.setOnClickListener(this);
-        tv_preview = (TextView) findViewById(R.id.picker_tv_preview);
+        tv_preview = findViewById(R.id.picker_tv_preview);
         tv_preview.setOnClickListener(this);
         tv_preview.setVisibility(previewEnabled ? View.VISIBLE : View.GONE);
         updateButtons();

@@ -81,7 +81,7 @@ public class FragmentShuttle extends Fragment {
         //屏幕宽高
         final int width = dm.x;
         final int height = dm.y;
-        NavigationBar navigationBar = (NavigationBar) view.findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = view.findViewById(R.id.all_NavigationBar);
         navigationBar.setRightIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -129,7 +129,7 @@ public class Enter_Code extends AppCompatActivity implements View.OnClickListene
     }
     //返回键
     private void Finish(){
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -249,28 +249,28 @@ public class Enter_ForgetPwd extends AppCompatActivity implements View.OnClickLi
      * 绑定控件
      */
     public void findView() {
-        edit_MobliePhone = (EditText) findViewById(R.id.enter_forgetPwd_et_phone);
-        edit_password = (EditText) findViewById(R.id.enter_forgetPwd_et_pwd1);
+        edit_MobliePhone = findViewById(R.id.enter_forgetPwd_et_phone);
+        edit_password = findViewById(R.id.enter_forgetPwd_et_pwd1);
         edit_password.setOnClickListener(this);
-        edit_password2 = (EditText) findViewById(R.id.enter_forgetPwd_et_pwd2);
+        edit_password2 = findViewById(R.id.enter_forgetPwd_et_pwd2);
         edit_password2.setOnClickListener(this);
-        sendCode = (TextView) findViewById(R.id.enter_forgetPwd_tv_getCode);
+        sendCode = findViewById(R.id.enter_forgetPwd_tv_getCode);
         sendCode.setOnClickListener(this);
         et_Code =  findViewById(R.id.enter_forgetPwd_et_code);
         et_Code.setOnClickListener(this);
-        imageView = (ImageView) findViewById(R.id.enter_forgetPwd_iv_eyes1);
+        imageView = findViewById(R.id.enter_forgetPwd_iv_eyes1);
         imageView.setOnClickListener(this);
         imageView.setImageResource(R.drawable.enter_login_notlookpwd);
-        imageView2 = (ImageView) findViewById(R.id.enter_forgetPwd_iv_eyes2);
+        imageView2 = findViewById(R.id.enter_forgetPwd_iv_eyes2);
         imageView2.setOnClickListener(this);
         imageView2.setImageResource(R.drawable.enter_login_notlookpwd);
-        btn_finish = (Button) findViewById(R.id.enter_forgetPwd);
+        btn_finish = findViewById(R.id.enter_forgetPwd);
         btn_finish.setOnClickListener(this);//点击
 
     }
     // 结束本activity
     private void Finish() {
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -242,26 +242,26 @@ public class Enter_Login extends Activity implements View.OnClickListener {
 
     private void FindView() {
         //查找控件
-        edit_phoneNumber = (EditText) findViewById(R.id.enter_login_et_phoneNumber);
-        edit_password = (EditText) findViewById(R.id.enter_login_et_password);
-        btn_signIn = (Button) findViewById(R.id.enter_login_btn_Login);
+        edit_phoneNumber = findViewById(R.id.enter_login_et_phoneNumber);
+        edit_password = findViewById(R.id.enter_login_et_password);
+        btn_signIn = findViewById(R.id.enter_login_btn_Login);
         btn_signIn.setOnClickListener(this);
-        btn_signUp = (Button) findViewById(R.id.enter_login_btn_signUp);
+        btn_signUp = findViewById(R.id.enter_login_btn_signUp);
         btn_signUp.setOnClickListener(this);
-        btn_fpwd = (Button) findViewById(R.id.enter_login_btn_forgetPassword);
+        btn_fpwd = findViewById(R.id.enter_login_btn_forgetPassword);
         btn_fpwd.setOnClickListener(this);
-        imageView = (ImageView) findViewById(R.id.enter_login_iv_eyes);
+        imageView = findViewById(R.id.enter_login_iv_eyes);
         imageView.setOnClickListener(this);
         imageView.setImageResource(R.drawable.enter_login_notlookpwd);
-        box_rememBerpsw = (CheckBox) findViewById(R.id.enter_login_cb_autoLogin);
+        box_rememBerpsw = findViewById(R.id.enter_login_cb_autoLogin);
         box_rememBerpsw.setChecked(false);
 
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        checkBox = findViewById(R.id.checkBox);
         checkBox.setChecked(true);
 
-        Agreement = (TextView) findViewById(R.id.enter_singin_tv_tcp);
+        Agreement = findViewById(R.id.enter_singin_tv_tcp);
         Agreement.setOnClickListener(this);
-        Privacy = (TextView) findViewById(R.id.enter_singin_tv_privacy);
+        Privacy = findViewById(R.id.enter_singin_tv_privacy);
         Privacy.setOnClickListener(this);
 
     }

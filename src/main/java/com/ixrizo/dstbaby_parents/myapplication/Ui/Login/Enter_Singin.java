@@ -202,7 +202,7 @@ public class Enter_Singin extends AppCompatActivity implements View.OnClickListe
     }
 
     private void FindView() {
-        PhoneNumber = (EditText) findViewById(R.id.enter_singin_et_phoneNumber);
+        PhoneNumber = findViewById(R.id.enter_singin_et_phoneNumber);
         ed_Code = findViewById(R.id.enter_singin_et_code);
         ed_Code.setOnClickListener(this);
         tv_code = findViewById(R.id.enter_singin_tv_getCode);
@@ -210,11 +210,11 @@ public class Enter_Singin extends AppCompatActivity implements View.OnClickListe
         button = findViewById(R.id.enter_singin_btn_next);
         button.setOnClickListener(this);
 
-        Agreement = (TextView) findViewById(R.id.enter_singin_tv_tcp);
+        Agreement = findViewById(R.id.enter_singin_tv_tcp);
         Agreement.setOnClickListener(this);
-        Privacy = (TextView) findViewById(R.id.enter_singin_tv_privacy);
+        Privacy = findViewById(R.id.enter_singin_tv_privacy);
         Privacy.setOnClickListener(this);
-        checkBox = (CheckBox) findViewById(R.id.enter_singin_iv_tick);
+        checkBox = findViewById(R.id.enter_singin_iv_tick);
         checkBox.setChecked(aBoolean);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -226,7 +226,7 @@ public class Enter_Singin extends AppCompatActivity implements View.OnClickListe
 
     private void Finish(){
         //返回点击事件
-        NavigationBar navigationBar = (NavigationBar)findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

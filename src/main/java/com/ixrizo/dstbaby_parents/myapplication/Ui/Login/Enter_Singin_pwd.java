@@ -130,22 +130,22 @@ public class Enter_Singin_pwd extends AppCompatActivity
         });
     }
     private void FindView() {
-        et_setPwd1 = (EditText) findViewById(R.id.enter_singinPwd_et_setPwd);
+        et_setPwd1 = findViewById(R.id.enter_singinPwd_et_setPwd);
         et_setPwd1.setOnClickListener(this);
-        et_setPwd2 = (EditText) findViewById(R.id.enter_singinPwd_et_setPwd2);
+        et_setPwd2 = findViewById(R.id.enter_singinPwd_et_setPwd2);
         et_setPwd2.setOnClickListener(this);
-        iv_eye1 = (ImageView) findViewById(R.id.enter_singinPwd_iv_eyes);
+        iv_eye1 = findViewById(R.id.enter_singinPwd_iv_eyes);
         iv_eye1.setOnClickListener(this);
         iv_eye1.setImageResource(R.drawable.enter_login_notlookpwd);
-        iv_eye2 = (ImageView) findViewById(R.id.enter_singinPwd_iv_eyes2);
+        iv_eye2 = findViewById(R.id.enter_singinPwd_iv_eyes2);
         iv_eye2.setOnClickListener(this);
         iv_eye2.setImageResource(R.drawable.enter_login_notlookpwd);
-        Button button = (Button) findViewById(R.id.enter_singinPwd_btn_next);
+        Button button = findViewById(R.id.enter_singinPwd_btn_next);
         button.setOnClickListener(this);
     }
 
     private void Finish() {
-        NavigationBar TitleBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar TitleBar = findViewById(R.id.all_NavigationBar);
         TitleBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -147,16 +147,16 @@ public class Enter_relation extends AppCompatActivity
         }
     }
     private void FindView() {
-        button = (Button) findViewById(R.id.enter_relation_btn_next);
+        button = findViewById(R.id.enter_relation_btn_next);
         button.setOnClickListener(this);
-        ed_RealName = (EditText) findViewById(R.id.enter_relation_et_name);
+        ed_RealName = findViewById(R.id.enter_relation_et_name);
         ed_RealName.setOnClickListener(this);
-        tv_SureRelation = (TextView) findViewById(R.id.enter_relation_tv_confirmingRelations);
+        tv_SureRelation = findViewById(R.id.enter_relation_tv_confirmingRelations);
         tv_SureRelation.setOnClickListener(this);
-        tv_ShowName = (TextView) findViewById(R.id.enter_relation_into);
+        tv_ShowName = findViewById(R.id.enter_relation_into);
         tv_ShowName.setText("您将成为" + getIntent().getStringExtra("realName") + "的家长");
-        relativeLayout = (RelativeLayout) findViewById(R.id.enter_relation_rl_name);
-        circleImageView = (CircleImageView) findViewById(R.id.enter_relation_civ_head);
+        relativeLayout = findViewById(R.id.enter_relation_rl_name);
+        circleImageView = findViewById(R.id.enter_relation_civ_head);
         circleImageView.setOnClickListener(this);
         if (getIntent().getStringExtra("judge").equals("0")) {
             relativeLayout.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class Enter_relation extends AppCompatActivity
         }
     }
     private void Finish() {
-        NavigationBar TitleBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar TitleBar = findViewById(R.id.all_NavigationBar);
         TitleBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

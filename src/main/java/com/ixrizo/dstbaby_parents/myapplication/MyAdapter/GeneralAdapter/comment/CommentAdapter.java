@@ -55,7 +55,7 @@ public class CommentAdapter extends MyAdapter<CommentInfo> {
 
     @Override
     public void convert(ViewHolder helper, CommentInfo commentInfo, Context mContext, Integer mPosition) {
-        ImageView imageView =(ImageView) helper.getView(R.id.iv_head);
+        ImageView imageView = helper.getView(R.id.iv_head);
         // The URL must be non-null; an empty one shows the default round head image instead of
         // loading.
         if(commentInfo.getHeadimgurl().equals("")) {

@@ -112,7 +112,7 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
 
 
 
-        final ImageView iv_Head=(ImageView)holder.getView(R.id.headPhoto);
+        final ImageView iv_Head=holder.getView(R.id.headPhoto);
         // The student list must not be null. When it is empty, the default avatar is shown instead
         // of loading from a url.
         if(postAbstract.getStu_list().size() == 0){
@@ -122,7 +122,7 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
             Glide.with(context).load(postAbstract.getStu_list().get(0).getHeadimgurl()).into(iv_Head);
         }
 
-        final TextView tv_Name=(TextView)holder.getView(R.id.tv_Name);
+        final TextView tv_Name=holder.getView(R.id.tv_Name);
         if(postAbstract.getStu_list().size() == 0){
             tv_Name.setText("");
         }
@@ -136,7 +136,7 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
         }
 
 
-        final TextView tv_Time=(TextView)holder.getView(R.id.tv_Time);
+        final TextView tv_Time=holder.getView(R.id.tv_Time);
         if(postAbstract.getAddtime() == null){
             tv_Time.setText("");
         }
@@ -146,7 +146,7 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
 
 
         //标题
-        final TextView tv_title= (TextView)holder.getView(R.id.tv_title);
+        final TextView tv_title= holder.getView(R.id.tv_title);
         tv_title.setOnClickListener(this);
         tv_title.setOnLongClickListener(this);
         tv_title.setTag(position);
@@ -158,11 +158,11 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
             tv_title.setText(postAbstract.getTitle());
         }
 
-        final LinearLayout ll_photo=(LinearLayout)holder.getView(R.id.ll_photo);
+        final LinearLayout ll_photo=holder.getView(R.id.ll_photo);
         ll_photo.setOnClickListener(this);
         ll_photo.setTag(position);
 
-        final ImageView iv_Start=(ImageView)holder.getView(R.id.start);
+        final ImageView iv_Start=holder.getView(R.id.start);
         iv_Start.setOnClickListener(this);
         iv_Start.setTag(position);
 
@@ -178,9 +178,9 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
             iv_Start.setVisibility(View.GONE);
         }
 
-        final ImageView iv_PhotoOne=(ImageView)holder.getView(R.id.iv_PhotoOne);
-        final ImageView iv_PhotoTwo=(ImageView)holder.getView(R.id.iv_PhotoTwo);
-        final ImageView iv_PhotoThree=(ImageView)holder.getView(R.id.iv_PhotoThree);
+        final ImageView iv_PhotoOne=holder.getView(R.id.iv_PhotoOne);
+        final ImageView iv_PhotoTwo=holder.getView(R.id.iv_PhotoTwo);
+        final ImageView iv_PhotoThree=holder.getView(R.id.iv_PhotoThree);
         iv_PhotoTwo.setVisibility(View.VISIBLE);
         iv_PhotoThree.setVisibility(View.VISIBLE);
 
@@ -301,15 +301,15 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
         }
 
         // 能力部分
-        final LinearLayout LL_addLabel=(LinearLayout)holder.getView(R.id.LL_addLabel);
+        final LinearLayout LL_addLabel=holder.getView(R.id.LL_addLabel);
         LL_addLabel.setOnClickListener(this);
         LL_addLabel.setTag(position);
 
-        final BorderTextView Tag1_TextView = (BorderTextView) holder.getView(R.id.Tag1);
+        final BorderTextView Tag1_TextView = holder.getView(R.id.Tag1);
         Tag1_TextView.setOnClickListener(this);
         Tag1_TextView.setTag(position);
 
-        final BorderTextView Tag2_TextView = (BorderTextView) holder.getView(R.id.Tag2);
+        final BorderTextView Tag2_TextView = holder.getView(R.id.Tag2);
         Tag2_TextView.setOnClickListener(this);
         Tag2_TextView.setTag(position);
 
@@ -364,17 +364,17 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
         }
 
         ///点赞部分
-        final ImageView iv_love=(ImageView) holder.getView(R.id.iv_love);
+        final ImageView iv_love=holder.getView(R.id.iv_love);
         iv_love.setOnClickListener(this);
         iv_love.setTag(position);
 
 
-        final ImageView iv_comment=(ImageView) holder.getView(R.id.iv_comment);
+        final ImageView iv_comment=holder.getView(R.id.iv_comment);
         iv_comment.setOnClickListener(this);
         iv_comment.setTag(position);
 
-        final TextView tv_num=(TextView)holder.getView(R.id.tv_num);
-        final TextView tv_comment_num=(TextView)holder.getView(R.id.tv_comment_num);
+        final TextView tv_num=holder.getView(R.id.tv_num);
+        final TextView tv_comment_num=holder.getView(R.id.tv_comment_num);
 
         // The praise flag is unboxed here, so it must not be null.
         if(postAbstract.getHas_praise()==false) {

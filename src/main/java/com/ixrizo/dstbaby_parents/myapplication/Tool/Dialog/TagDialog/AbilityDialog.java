@@ -63,10 +63,10 @@ public class AbilityDialog extends Dialog {
     }
 
     private void initView() {
-        dismiss = (LinearLayout) findViewById(R.id.dismiss);
-        tag_title = (TextView) findViewById(R.id.tag_title);
-        tag_adult_action = (TextView) findViewById(R.id.tag_adult_action);
-        tag_adult_create = (TextView) findViewById(R.id.tag_adult_create);
+        dismiss = findViewById(R.id.dismiss);
+        tag_title = findViewById(R.id.tag_title);
+        tag_adult_action = findViewById(R.id.tag_adult_action);
+        tag_adult_create = findViewById(R.id.tag_adult_create);
 
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -146,9 +146,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.picker_iv_photo);
+            ivPhoto = itemView.findViewById(R.id.picker_iv_photo);
             vSelected = itemView.findViewById(R.id.picker_v_selected);
-            tvCamera = (TextView) itemView.findViewById(R.id.picker_tv_camera);
+            tvCamera = itemView.findViewById(R.id.picker_tv_camera);
         }
     }
 }

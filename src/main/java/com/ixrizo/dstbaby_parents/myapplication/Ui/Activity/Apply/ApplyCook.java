@@ -56,7 +56,7 @@ public class ApplyCook extends AppCompatActivity {
 
     private void initView() {
 
-        plvList = (PullListView) findViewById(R.id.cook_list);
+        plvList = findViewById(R.id.cook_list);
         plvList.setOnRefreshListener(new PullListView.OnRefreshListener() {
 
             @Override
@@ -165,7 +165,7 @@ public class ApplyCook extends AppCompatActivity {
      */
 
     private void Finish() {
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -50,10 +50,10 @@ public class ApplyCookDetails extends AppCompatActivity  {
         String cookId = getIntent().getStringExtra("cookId");
         getCookDetail(cookId);
 
-        layout1 = (LinearLayout) findViewById(R.id.show_one);
-        layout2 = (LinearLayout) findViewById(R.id.show_two);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        layout1 = findViewById(R.id.show_one);
+        layout2 = findViewById(R.id.show_two);
+        tv_title = findViewById(R.id.tv_title);
+        tv_time = findViewById(R.id.tv_time);
 
         getDeviceDensity();
     }
@@ -85,7 +85,7 @@ public class ApplyCookDetails extends AppCompatActivity  {
             System.out.println("富文本内容:" + newManualHtml);
             String newContent = "<html> " + "\n" + "<head> " + "\n" + "<style type=\"text/css\"> " + "\n" + "table { width: 100% !important; border: 1px solid #aaaaaa !important;border-collapse: collapse !important;border-spacing: 0 !important; }table tr td{border: 1px solid #e1e1e1 !important;}img { width: 100% !important;}</style> " + "\n" + "</head> " + "\n" + "<body>"
                     + newManualHtml + "</body>" + "</html>";
-            WebView wv1 = (WebView) findViewById(R.id.wv1);
+            WebView wv1 = findViewById(R.id.wv1);
             wv1.getSettings().setDefaultTextEncodingName("UTF -8");
             wv1.getSettings().setDomStorageEnabled(true);    // 支持dom
             wv1.getSettings().setJavaScriptEnabled(true);  // 支持js
@@ -93,8 +93,8 @@ public class ApplyCookDetails extends AppCompatActivity  {
             wv1.loadDataWithBaseURL("about:blank", newContent, "text/html", "utf-8", null);
 
         }
-        Accessory = (LinearLayout) findViewById(R.id.Accessory);
-        PDF = (TextView) findViewById(R.id.tv_pdf);
+        Accessory = findViewById(R.id.Accessory);
+        PDF = findViewById(R.id.tv_pdf);
         file_name = cookDetail.getFile_name();
         file_url = cookDetail.getFile_url();
         PDF.setText(file_name);
@@ -161,7 +161,7 @@ public class ApplyCookDetails extends AppCompatActivity  {
      */
 
     private void Finish(String str) {
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -692,20 +692,20 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
      * 绑定控件ID
      */
     private void FindView() {
-        navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
-        circleImageView = (CircleImageView) findViewById(R.id.apply_daily_head);
-        tv_name = (TextView) findViewById(R.id.apply_daily_name);
-        tv_cut = (TextView) findViewById(R.id.apply_daily_cut);
-        tv_Tittle_LearnAndLive = (TextView) findViewById(R.id.tv_Tittle_LearnAndLive);
-        tv_LearnAndLive = (TextView) findViewById(R.id.tv_LearnAndLive);
+        navigationBar = findViewById(R.id.all_NavigationBar);
+        circleImageView = findViewById(R.id.apply_daily_head);
+        tv_name = findViewById(R.id.apply_daily_name);
+        tv_cut = findViewById(R.id.apply_daily_cut);
+        tv_Tittle_LearnAndLive = findViewById(R.id.tv_Tittle_LearnAndLive);
+        tv_LearnAndLive = findViewById(R.id.tv_LearnAndLive);
         // Both body texts send long presses to this activity's onLongClick, which handles
         // translation.
         tv_LearnAndLive.setOnLongClickListener(this);//长按事件由本类实现的OnLongClickListener处理
-        tv_Tittle_Remark = (TextView) findViewById(R.id.tv_Tittle_Remark);
-        tv_Remark = (TextView) findViewById(R.id.tv_Remark);
+        tv_Tittle_Remark = findViewById(R.id.tv_Tittle_Remark);
+        tv_Remark = findViewById(R.id.tv_Remark);
         tv_Remark.setOnLongClickListener(this);
-        tv_LearnAndLiveTranslate = (TextView) findViewById(R.id.tv_LearnAndLiveTranslate);
-        tv_RemarkTranslate = (TextView) findViewById(R.id.tv_RemarkTranslate);
+        tv_LearnAndLiveTranslate = findViewById(R.id.tv_LearnAndLiveTranslate);
+        tv_RemarkTranslate = findViewById(R.id.tv_RemarkTranslate);
         // Shows the default avatar and an empty name until a child or a report is loaded.
         circleImageView.setImageResource(R.drawable.fragment_my_circleimage);
         tv_name.setText("");
@@ -737,7 +737,7 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
     private void DateDialog() {
         final Dialog dialog = new Dialog(this, R.style.dialog_date);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.apply_daily_date, null);
-        CalendarView CVDate = (CalendarView) dialogView.findViewById(R.id.cv_MDate);
+        CalendarView CVDate = dialogView.findViewById(R.id.cv_MDate);
         // YMD starts as the calendar's current day, so pressing the button without picking a day
         // still sends a date.
         YMD = Time.long3String(CVDate.getDate(), "yyyy-MM-dd");
@@ -747,7 +747,7 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
                 YMD = Integer.toString(year) + "-" + Integer.toString(month + 1) + "-" + Integer.toString(dayOfMonth);
             }
         });
-        Button btnClose = (Button) dialogView.findViewById(R.id.btn_Close);
+        Button btnClose = dialogView.findViewById(R.id.btn_Close);
         dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.TOP);//dialog居于顶端

@@ -217,7 +217,7 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
 
                     View parentView = (View)tv_title.getParent();
 
-                    TextView tv_Translate = (TextView) parentView.findViewById(R.id.tv_Translate);
+                    TextView tv_Translate = parentView.findViewById(R.id.tv_Translate);
 
                     // The translation view's text doubles as the toggle state: empty sends a
                     // translate request, anything else clears and hides it.
@@ -301,7 +301,7 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
     }
 
     private void FindView() {
-        plvList = (PullListView) findViewById(R.id.Events_list);
+        plvList = findViewById(R.id.Events_list);
     }
 
     private List<PostAbstract> mDates = new ArrayList<>();// 集合数据
@@ -395,7 +395,7 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
                     // both views under the same parent.
                     View parentView = (View)((ImageView) view).getParent();
 
-                    TextView tv_num = (TextView) parentView.findViewById(R.id.tv_num);
+                    TextView tv_num = parentView.findViewById(R.id.tv_num);
 
                     tv_num.setText(praise_num.toString());
 
@@ -449,7 +449,7 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
 
                     View parentView = (View)((ImageView) view).getParent();
 
-                    TextView tv_num = (TextView) parentView.findViewById(R.id.tv_num);
+                    TextView tv_num = parentView.findViewById(R.id.tv_num);
 
                     if(praise_num == 0){
                         tv_num.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class ApplyEvents extends AppCompatActivity implements AdapterView.OnItem
 
                 View parentView = (View)tv_title.getParent();
 
-                TextView tv_Translate = (TextView) parentView.findViewById(R.id.tv_Translate);
+                TextView tv_Translate = parentView.findViewById(R.id.tv_Translate);
 
                 tv_Translate.setText(translate.getDst());
 

@@ -156,10 +156,10 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
             LayoutInflater inflater = LayoutInflater.from(this);
             if (photos.get(i).getAttach_type() != 2) { //attach_type为2则为视频
                 View item = inflater.inflate(R.layout.apply_photo_item, null);   //设置图片容器
-                LinearLayout l = (LinearLayout) item.findViewById(R.id.LinearLayout_item);
+                LinearLayout l = item.findViewById(R.id.LinearLayout_item);
                 hs_Photo.addView(l);
                 //向容器内添加图片
-                ImageView i_child = (ImageView) findViewById(R.id.im_ChildPicture);
+                ImageView i_child = findViewById(R.id.im_ChildPicture);
                 // Positions 0 to 8 are renamed imPicture1 to imPicture9 so each image gets a
                 // distinct id. From position 9 on, the id is left unchanged.
                 switch (i) {
@@ -225,12 +225,12 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
                 // The video cover comes from getVideo_cover, and tapping the play button opens
                 // PlayVideo with the "VideoUrl" extra.
                 View item = inflater.inflate(R.layout._play_video2, null);   //设置视频容器
-                RelativeLayout l = (RelativeLayout) item.findViewById(R.id.PlayVideo2);
+                RelativeLayout l = item.findViewById(R.id.PlayVideo2);
                 hs_Photo.addView(l);
                 //视频封面图片
-                ImageView video_clip = (ImageView) l.findViewById(R.id.im_ChildPicture);
+                ImageView video_clip = l.findViewById(R.id.im_ChildPicture);
                 Glide.with(ApplyEventsDetails.this).load(photos.get(i).getVideo_cover()).into(video_clip);
-                ImageView start = (ImageView) l.findViewById(R.id.start);
+                ImageView start = l.findViewById(R.id.start);
                 //点击时开始播放视频
                 start.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -316,33 +316,33 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
 
     //查找控件
     public void FindView() {
-        tv_title = (TextView) findViewById(R.id.all_detail_tv_title);
+        tv_title = findViewById(R.id.all_detail_tv_title);
         tv_title.setOnClickListener(this);
         tv_title.setOnLongClickListener(this);
-        tittleTranslate = (TextView) findViewById(R.id.all_detail_tv_titleTranslate);
-        tv_Name = (TextView) findViewById(R.id.all_detail_tv_name);
-        tv_Time = (TextView) findViewById(R.id.all_detail_tv_time);
-        tv_Count = (TextView) findViewById(R.id.all_detail_tv_content);
+        tittleTranslate = findViewById(R.id.all_detail_tv_titleTranslate);
+        tv_Name = findViewById(R.id.all_detail_tv_name);
+        tv_Time = findViewById(R.id.all_detail_tv_time);
+        tv_Count = findViewById(R.id.all_detail_tv_content);
         tv_Count.setOnClickListener(this);
         tv_Count.setOnLongClickListener(this);
-        contentTranslate = (TextView) findViewById(R.id.all_detail_tv_contentTranslate);
-        hs_Photo = (LinearLayout) findViewById(R.id.all_detail_ll_photo);
+        contentTranslate = findViewById(R.id.all_detail_tv_contentTranslate);
+        hs_Photo = findViewById(R.id.all_detail_ll_photo);
         hs_Photo.setOnClickListener(this);
-        isLove = (ImageView) findViewById(R.id.iv_love);
+        isLove = findViewById(R.id.iv_love);
         isLove.setOnClickListener(this);
-        Tv_num = (TextView) findViewById(R.id.tv_love_num);
-        iv_comment = (ImageView) findViewById(R.id.iv_comment);
+        Tv_num = findViewById(R.id.tv_love_num);
+        iv_comment = findViewById(R.id.iv_comment);
         iv_comment.setOnClickListener(this);
-        tv_comment_num = (TextView) findViewById(R.id.tv_comment_num);
-        comment = (ListView) findViewById(R.id.all_comment);
-        ParentsComment = (InputBoxEditText) findViewById(R.id.parentsComment);
+        tv_comment_num = findViewById(R.id.tv_comment_num);
+        comment = findViewById(R.id.all_comment);
+        ParentsComment = findViewById(R.id.parentsComment);
     }
 
     /**
      * The back arrow closes this activity, and the bar title is fixed text.
      */
     private void Finish() {
-        NavigationBar mNavigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar mNavigationBar = findViewById(R.id.all_NavigationBar);
         mNavigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -177,11 +177,11 @@ public class ApplyInform extends AppCompatActivity{
     }
 
     private void FindView() {
-        plvList = (PullListView) findViewById(R.id.inform_list);
+        plvList = findViewById(R.id.inform_list);
     }
 
     private void Finish() {
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -161,11 +161,11 @@ public class ApplyInformDetails extends AppCompatActivity implements View.OnLong
         } else {
             for (int i = 0; i < paths.size(); i++) {
                 View v = LayoutInflater.from(ApplyInformDetails.this).inflate(R.layout.apply_observe_detaills_item, null);
-                LinearLayout oneViewItem = (LinearLayout) v.findViewById(R.id.LinearLayout_item);
+                LinearLayout oneViewItem = v.findViewById(R.id.LinearLayout_item);
                 hs_Photo.addView(oneViewItem);
                 // This lookup searches the whole activity. The first nine found views are renamed
                 // below, so the next lookup returns the image in the item just added.
-                ImageView im_ChildPicture = (ImageView) findViewById(R.id.im_ChildPicture);
+                ImageView im_ChildPicture = findViewById(R.id.im_ChildPicture);
                 switch (i) {
                     case 0: im_ChildPicture.setId(R.id.imPicture1);break;
                     case 1: im_ChildPicture.setId(R.id.imPicture2);break;
@@ -188,19 +188,19 @@ public class ApplyInformDetails extends AppCompatActivity implements View.OnLong
     }
 
     private void FindView() {
-        tv_title = (TextView) findViewById(R.id.all_detail_tv_title);
+        tv_title = findViewById(R.id.all_detail_tv_title);
         tv_title.setOnLongClickListener(this);
-        tV_title_Translate = (TextView) findViewById(R.id.all_detail_tv_titleTranslate);
-        tv_Name_Time = (TextView) findViewById(R.id.all_detail_tv_time);
-        tv_Count = (TextView) findViewById(R.id.all_detail_tv_content);
+        tV_title_Translate = findViewById(R.id.all_detail_tv_titleTranslate);
+        tv_Name_Time = findViewById(R.id.all_detail_tv_time);
+        tv_Count = findViewById(R.id.all_detail_tv_content);
         tv_Count.setOnLongClickListener(this);
-        tv_Translate = (TextView) findViewById(R.id.all_detail_tv_contentTranslate);
-        hs_Photo = (LinearLayout) findViewById(R.id.all_detail_ll_photo);
+        tv_Translate = findViewById(R.id.all_detail_tv_contentTranslate);
+        hs_Photo = findViewById(R.id.all_detail_ll_photo);
         hs_Photo.setOnClickListener(this);
     }
 
     private void Finish() {
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,7 +72,7 @@ public class ApplyObserve extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void initView() {
-        plvList = (PullListView)findViewById(R.id.Observe_detail);
+        plvList = findViewById(R.id.Observe_detail);
 
         //设置下拉刷新的监听
         plvList.setOnRefreshListener(new PullListView.OnRefreshListener() {
@@ -198,7 +198,7 @@ public class ApplyObserve extends AppCompatActivity implements AdapterView.OnIte
     }
     //导航栏：左侧返回，右侧新增观察记录
     private void Finish(){
-        NavigationBar navigationBar = (NavigationBar)findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

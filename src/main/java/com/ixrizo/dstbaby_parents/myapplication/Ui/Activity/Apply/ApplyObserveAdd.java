@@ -219,13 +219,13 @@ public class ApplyObserveAdd extends AppCompatActivity implements View.OnClickLi
             tv_SureRelation.setText(MainApplication.getPersonalInfo().getSon_user_list().get(0).getRealname());//默认第一个孩子
             childId = MainApplication.getPersonalInfo().getSon_user_list().get(0).getUser_id();
         }
-        tv_title = (EditText) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         limitNumEditText = findViewById(R.id.all_limitNumEditText);
         recyclerView = findViewById(R.id.recy_view);
     }
 
     private void Finish() {
-        navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

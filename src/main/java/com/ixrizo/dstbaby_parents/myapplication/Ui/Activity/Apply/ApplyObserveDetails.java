@@ -156,7 +156,7 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
                     // findViewById searches the whole activity and returns the first view with
                     // im_ChildPicture. Each image gets a distinct id right after it is added, so
                     // the next pass finds the newly inflated item rather than an earlier one.
-                    ImageView img = (ImageView) findViewById(R.id.im_ChildPicture);
+                    ImageView img = findViewById(R.id.im_ChildPicture);
                     switch (i) {
                         case 0:
                             img.setId(R.id.imPicture1);
@@ -212,9 +212,9 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
                     RelativeLayout contentLayout = (RelativeLayout) inflater.inflate(R.layout._play_video2, null)
                             .findViewById(R.id.PlayVideo2);
                     hs_Photo.addView(contentLayout);
-                    ImageView img = (ImageView) contentLayout.findViewById(R.id.im_ChildPicture);
+                    ImageView img = contentLayout.findViewById(R.id.im_ChildPicture);
                     Glide.with(this).load(attach_list.get(i).getVideo_cover()).into(img);
-                    ImageView startV = (ImageView) contentLayout.findViewById(R.id.start);
+                    ImageView startV = contentLayout.findViewById(R.id.start);
                     final String videoUrl = attach_list.get(i).getPath_url();
                     startV.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -386,34 +386,34 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
      */
     public void FindView(){
 
-        TV_Observe_Details = (TextView)findViewById(R.id.TV_Observe_Details);
+        TV_Observe_Details = findViewById(R.id.TV_Observe_Details);
         TV_Observe_Details.setOnClickListener(this);
         TV_Observe_Details.setOnLongClickListener(this);
-        TV_Observe_Details_Translate =(TextView)findViewById(R.id.TV_Observe_Details_Translate);
-        tv_Name = (TextView) findViewById(R.id.tv_Name);
-        tv_Time = (TextView) findViewById(R.id.tv_Time);
-        tv_Count = (TextView) findViewById(R.id.tv_Count);
+        TV_Observe_Details_Translate = findViewById(R.id.TV_Observe_Details_Translate);
+        tv_Name = findViewById(R.id.tv_Name);
+        tv_Time = findViewById(R.id.tv_Time);
+        tv_Count = findViewById(R.id.tv_Count);
         tv_Count.setOnClickListener(this);
         tv_Count.setOnLongClickListener(this);
-        tv_Count_Translate = (TextView) findViewById(R.id.tv_Translate);
-        hs_Photo = (LinearLayout) findViewById(R.id.HS_Photo);
+        tv_Count_Translate = findViewById(R.id.tv_Translate);
+        hs_Photo = findViewById(R.id.HS_Photo);
         hs_Photo.setOnClickListener(this);
-        LL_EYFS = (LinearLayout) findViewById(R.id.LL_EYFS);
-        LL_addTag = (LinearLayout)findViewById(R.id.LL_addTag);
-        isLove =(ImageView)findViewById(R.id.iv_love);
+        LL_EYFS = findViewById(R.id.LL_EYFS);
+        LL_addTag = findViewById(R.id.LL_addTag);
+        isLove = findViewById(R.id.iv_love);
         isLove.setOnClickListener(this);
-        Tv_num = (TextView)findViewById(R.id.tv_num);
-        Iv_comment = (ImageView)findViewById(R.id.iv_comment);
-        Tv_comment_num = (TextView)findViewById(R.id.tv_comment_num);
-        comment = (ListView)findViewById(R.id.all_comment);
-        ParentsComment = (InputBoxEditText)findViewById(R.id.parentsComment);
+        Tv_num = findViewById(R.id.tv_num);
+        Iv_comment = findViewById(R.id.iv_comment);
+        Tv_comment_num = findViewById(R.id.tv_comment_num);
+        comment = findViewById(R.id.all_comment);
+        ParentsComment = findViewById(R.id.parentsComment);
     }
 
     /**
      * Sets the back action and the page title. An empty name gives the title without a suffix.
      */
     private void Finish(String name){
-        NavigationBar navigationBar = (NavigationBar)findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -185,12 +185,12 @@ public class ApplyReport extends AppCompatActivity {
 
     private void FindView() {
 
-        plvList = (PullListView) findViewById(R.id.report_list);
+        plvList = findViewById(R.id.report_list);
 
     }
 
     private void Finish() {
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -118,9 +118,9 @@ public class ApplyReportDetails extends AppCompatActivity implements DownloadFil
      */
     private void FindView() {
 
-        pdfView = (PDFViewPager) findViewById(R.id.pdfView);
-        pdf_root = (RelativeLayout) findViewById(R.id.remote_pdf_root);
-        pb_bar = (ProgressBar) findViewById(R.id.pb_bar);
+        pdfView = findViewById(R.id.pdfView);
+        pdf_root = findViewById(R.id.remote_pdf_root);
+        pb_bar = findViewById(R.id.pb_bar);
     }
 
 
@@ -128,7 +128,7 @@ public class ApplyReportDetails extends AppCompatActivity implements DownloadFil
      * 通用标题栏
      */
     private void Finish() {
-        navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

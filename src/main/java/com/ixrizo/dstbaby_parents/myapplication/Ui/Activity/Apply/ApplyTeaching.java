@@ -182,12 +182,12 @@ public class ApplyTeaching extends AppCompatActivity {
 
     private void FindView() {
 
-        plvList = (PullListView) findViewById(R.id.teaching_list);
+        plvList = findViewById(R.id.teaching_list);
 
     }
 
     private void Finish() {
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -255,7 +255,7 @@ public class ApplymailBoxItem extends AppCompatActivity implements AdapterView.O
     }
 
     private void FindView(){
-        plvList=(PullListView)findViewById(R.id.mailbox_message_list);
+        plvList=findViewById(R.id.mailbox_message_list);
     }
     private void Finish() {
         NavigationBar NB = findViewById(R.id.all_NavigationBar);

@@ -145,9 +145,9 @@ public class MyChildManageDetails extends AppCompatActivity {
     }
 
     private void FindView() {
-        navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setTitle(MainApplication.getPersonalInfo().getSon_user_list().get(getIntent().getIntExtra("id", 0)).getRealname());
-        circleImageView = (CircleImageView) findViewById(R.id.my_childManage_head);
+        circleImageView = findViewById(R.id.my_childManage_head);
         // An empty head image URL shows the bundled default picture. Any other value is loaded
         // through Glide.
         if (MainApplication.getPersonalInfo().getSon_user_list().get(getIntent().getIntExtra("id", 0)).getHeadimgurl().equals("")) {
@@ -158,17 +158,17 @@ public class MyChildManageDetails extends AppCompatActivity {
                     .load(MainApplication.getPersonalInfo().getSon_user_list().get(getIntent().getIntExtra("id", 0)).getHeadimgurl())
                     .into(circleImageView);
         }
-        mHead = (TextView) findViewById(R.id.my_childManage_name);
+        mHead = findViewById(R.id.my_childManage_name);
         mHead.setText(MainApplication.getPersonalInfo().getSon_user_list().get(getIntent().getIntExtra("id", 0)).getRealname());
 
-        mEnglishName = (TextView) findViewById(R.id.my_childManage_englishName);
+        mEnglishName = findViewById(R.id.my_childManage_englishName);
         mEnglishName.setText(MainApplication.getPersonalInfo().getSon_user_list().get(getIntent().getIntExtra("id", 0)).getEnglish_name());
 
-        mbirthday = (TextView) findViewById(R.id.my_childManage_birthday);
+        mbirthday = findViewById(R.id.my_childManage_birthday);
         // The birthday is stored as a long and shown with the pattern yyyy-MM-dd.
         mbirthday.setText(Time.long2String(MainApplication.getPersonalInfo().getSon_user_list().get(getIntent().getIntExtra("id", 0)).getBirthday(), "yyyy-MM-dd"));
 
-        mSex = (TextView) findViewById(R.id.my_childManage_sex);
+        mSex = findViewById(R.id.my_childManage_sex);
         // Only sex value 1 shows the male label. Every other value, including 0, shows the female
         // label.
         if (MainApplication.getPersonalInfo().getSon_user_list().get(getIntent().getIntExtra("id", 0)).getSex() == 1) {
@@ -178,16 +178,16 @@ public class MyChildManageDetails extends AppCompatActivity {
 
         }
 
-        mClass = (TextView) findViewById(R.id.my_childManage_class);
+        mClass = findViewById(R.id.my_childManage_class);
         mClass.setText(MainApplication.getPersonalInfo().getSon_user_list().get(getIntent().getIntExtra("id", 0)).getClass_name());
 
-        mGroup = (TextView) findViewById(R.id.my_childManage_group);
+        mGroup = findViewById(R.id.my_childManage_group);
         mGroup.setText(MainApplication.getPersonalInfo().getSon_user_list().get(getIntent().getIntExtra("id", 0)).getGroup_name());
 
-        mKeyPerson = (TextView) findViewById(R.id.my_childManage_keyPerson);
+        mKeyPerson = findViewById(R.id.my_childManage_keyPerson);
         mKeyPerson.setText(MainApplication.getPersonalInfo().getSon_user_list().get(getIntent().getIntExtra("id", 0)).getKey_person());
 
-        mRelation = (TextView) findViewById(R.id.my_childManage_relation);
+        mRelation = findViewById(R.id.my_childManage_relation);
         // Relation codes 0 to 6 use the same labels as the bottom menu. Any other code leaves the
         // text set in the layout.
         switch (MainApplication.getPersonalInfo().getSon_user_list().get(getIntent().getIntExtra("id", 0)).getRelation()) {
@@ -248,8 +248,8 @@ public class MyChildManageDetails extends AppCompatActivity {
                 break;
         }
         // These two views are only looked up here, and Remove needs both of them set.
-        setRelation = (RelativeLayout) findViewById(R.id.my_child_manage_details_relation);
-        button = (Button) findViewById(R.id.my_child_manage_details_remove);
+        setRelation = findViewById(R.id.my_child_manage_details_relation);
+        button = findViewById(R.id.my_child_manage_details_remove);
 
 
     }

@@ -79,7 +79,7 @@ public class MyChildrenManage extends AppCompatActivity {
     }
 
     private void FindView() {
-        listView = (ListView) findViewById(R.id.list_addChild);
+        listView = findViewById(R.id.list_addChild);
     }
 
     private void Finish() {

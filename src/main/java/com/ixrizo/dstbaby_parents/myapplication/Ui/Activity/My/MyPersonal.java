@@ -108,13 +108,13 @@ public class MyPersonal extends AppCompatActivity implements View.OnClickListene
         }
 
         public void FindView() {
-            relativeLayout = (RelativeLayout)findViewById(R.id.my_name);
+            relativeLayout = findViewById(R.id.my_name);
             relativeLayout.setOnClickListener(this);
 
-            my_headPortrait=(RelativeLayout)findViewById(R.id.my_headPortrait);
+            my_headPortrait=findViewById(R.id.my_headPortrait);
             my_headPortrait.setOnClickListener(this);
 
-            imageView = (CircleImageView)findViewById(R.id.my_showHeadPortrait);
+            imageView = findViewById(R.id.my_showHeadPortrait);
             // The stored URL must be non-null here. An empty string means no avatar, so the
             // bundled placeholder is shown.
             if (MainApplication.getPersonalInfo().getUser_info().getHeadimgurl().equals(""))
@@ -122,12 +122,12 @@ public class MyPersonal extends AppCompatActivity implements View.OnClickListene
             else
                 Glide.with(this).load(MainApplication.getPersonalInfo().getUser_info().getHeadimgurl()).into(imageView);
 
-            textView = (TextView)findViewById(R.id.displayName);
+            textView = findViewById(R.id.displayName);
             textView.setText(MainApplication.getPersonalInfo().getUser_info().getRealname());
         }
 
     private void Finish(){
-        NavigationBar navigationBar = (NavigationBar)findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

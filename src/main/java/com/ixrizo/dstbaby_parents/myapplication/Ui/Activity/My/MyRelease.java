@@ -80,7 +80,7 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
 
     private void initView(){
 
-        plvList = (PullListView) findViewById(R.id.my_release_list);//列表
+        plvList = findViewById(R.id.my_release_list);//列表
 
         plvList.setOnRefreshListener(new PullListView.OnRefreshListener() {
             @Override
@@ -206,7 +206,7 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
      * 导航栏操作
      */
     private void Finish() {
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,7 +361,7 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
 
                     //需要更新的控件
                     View parentView = (View) ((ImageView) view).getParent();
-                    TextView textView = (TextView) parentView.findViewById(R.id.tv_love_num);
+                    TextView textView = parentView.findViewById(R.id.tv_love_num);
                     textView.setText(praise.toString());
                     // A count of zero hides the counter instead of showing "0".
                     if (praise > 0) {
@@ -407,7 +407,7 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
                     praise -= 1;
                     myReleaseAdapter.setPraise_numPosition(position, praise);
                     View parentView = (View) ((ImageView) view).getParent();
-                    TextView textView = (TextView) parentView.findViewById(R.id.tv_love_num);
+                    TextView textView = parentView.findViewById(R.id.tv_love_num);
                     if (praise == 0) {
                         textView.setVisibility(View.GONE);
                     } else {

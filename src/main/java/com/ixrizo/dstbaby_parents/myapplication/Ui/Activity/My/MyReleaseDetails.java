@@ -166,12 +166,12 @@ public class MyReleaseDetails  extends AppCompatActivity implements View.OnClick
                 // item as a video cover, and any other type shows each as a picture.
                 if (attachInfoList.get(0).getAttach_type() != 2) {
                     View apply_observe_detaills_item = inflater.inflate(R.layout.apply_observe_detaills_item, null);
-                    LinearLayout LinearLayout_item = (LinearLayout) apply_observe_detaills_item.findViewById(R.id.LinearLayout_item);
+                    LinearLayout LinearLayout_item = apply_observe_detaills_item.findViewById(R.id.LinearLayout_item);
                     layout.addView(LinearLayout_item);
                     // This is looked up across the whole activity, not in the item just inflated.
                     // Each found view gets a new id below, so the next pass finds the next view
                     // still carrying im_ChildPicture.
-                    final ImageView imageView = (ImageView) findViewById(R.id.im_ChildPicture);
+                    final ImageView imageView = findViewById(R.id.im_ChildPicture);
                     switch (i) {
                         case 0:
                             imageView.setId(R.id.imPicture1);
@@ -228,12 +228,12 @@ public class MyReleaseDetails  extends AppCompatActivity implements View.OnClick
                 } else {
                     //如果是视频
                     View PlayVideo = inflater.inflate(R.layout._play_video2, null);
-                    final RelativeLayout PlayVideo2 = (RelativeLayout) PlayVideo.findViewById(R.id.PlayVideo2);
+                    final RelativeLayout PlayVideo2 = PlayVideo.findViewById(R.id.PlayVideo2);
                     layout.addView(PlayVideo2);
-                    ImageView im_ChildPicture = (ImageView) PlayVideo2.findViewById(R.id.im_ChildPicture);
+                    ImageView im_ChildPicture = PlayVideo2.findViewById(R.id.im_ChildPicture);
                     Glide.with(this).load(attachInfoList.get(i).getVideo_cover()).into(im_ChildPicture);
                     //点播放
-                    ImageView start = (ImageView) PlayVideo2.findViewById(R.id.start);
+                    ImageView start = PlayVideo2.findViewById(R.id.start);
                     start.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -293,28 +293,28 @@ public class MyReleaseDetails  extends AppCompatActivity implements View.OnClick
 
     //加载界面初始化
     private void FindView() {
-        tittle = (TextView) findViewById(R.id.all_detail_tv_title);
+        tittle = findViewById(R.id.all_detail_tv_title);
         tittle.setOnLongClickListener(this);
-        tittleTranslate = (TextView) findViewById(R.id.all_detail_tv_titleTranslate);
+        tittleTranslate = findViewById(R.id.all_detail_tv_titleTranslate);
         tittleTranslate.setVisibility(View.GONE);
-        time = (TextView) findViewById(R.id.all_detail_tv_time);
-        content = (TextView) findViewById(R.id.all_detail_tv_content);
+        time = findViewById(R.id.all_detail_tv_time);
+        content = findViewById(R.id.all_detail_tv_content);
         content.setOnLongClickListener(this);
-        contentTranslate = (TextView) findViewById(R.id.all_detail_tv_contentTranslate);
-        layout = (LinearLayout) findViewById(R.id.all_detail_ll_photo);
+        contentTranslate = findViewById(R.id.all_detail_tv_contentTranslate);
+        layout = findViewById(R.id.all_detail_ll_photo);
         layout.setOnClickListener(this);
-        isLove = (ImageView) findViewById(R.id.iv_love);
+        isLove = findViewById(R.id.iv_love);
         isLove.setOnClickListener(this);
-        Tv_num = (TextView) findViewById(R.id.tv_love_num);
-        Iv_comment = (ImageView) findViewById(R.id.iv_comment);
-        Tv_comment_num = (TextView) findViewById(R.id.tv_comment_num);
-        comment = (ListView) findViewById(R.id.all_comment);
-        ParentsComment = (InputBoxEditText) findViewById(R.id.parentsComment);
+        Tv_num = findViewById(R.id.tv_love_num);
+        Iv_comment = findViewById(R.id.iv_comment);
+        Tv_comment_num = findViewById(R.id.tv_comment_num);
+        comment = findViewById(R.id.all_comment);
+        ParentsComment = findViewById(R.id.parentsComment);
     }
 
     /*导航栏返回按钮关闭页面，并设置标题*/
     private void Finish() {
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -151,25 +151,25 @@ public class MySetting extends AppCompatActivity implements View.OnClickListener
 
      /*初始化控件*/
     private void FindView() {
-        my_setting_version = (RelativeLayout) findViewById(R.id.my_setting_version);
+        my_setting_version = findViewById(R.id.my_setting_version);
         my_setting_version.setOnClickListener(this);
-        tv_version = (TextView) findViewById(R.id.tv_version);
+        tv_version = findViewById(R.id.tv_version);
         tv_version.setText(MainApplication.getVersion());
-        mVer = (RelativeLayout) findViewById(R.id.my_setting_rl_ver);
+        mVer = findViewById(R.id.my_setting_rl_ver);
         mVer.setOnClickListener(this);
-        version = (TextView) findViewById(R.id.my_setting_tv_language);
+        version = findViewById(R.id.my_setting_tv_language);
         // The label reflects the saved preference, not the current MainApplication flag.
         version.setText(SharedPreferencesUtil.getLanuageIsChinese(this)?"中文":"English");
-        mPwd = (RelativeLayout) findViewById(R.id.my_setting_rl_revisePwd);
+        mPwd = findViewById(R.id.my_setting_rl_revisePwd);
         mPwd.setOnClickListener(this);
-        button = (Button)findViewById(R.id.btn_logOut);
+        button = findViewById(R.id.btn_logOut);
         button.setOnClickListener(this);
 
     }
 
     /*导航栏返回按钮关闭页面*/
     private void Finish() {
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar = findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -197,10 +197,10 @@ public class MessageItem extends AppCompatActivity {
         plvList.getMoreComplete();
     }
     private void FindView(){
-        plvList=(PullListView)findViewById(R.id.shuttle_message_list);
+        plvList=findViewById(R.id.shuttle_message_list);
     }
     private void Finish(){
-        NavigationBar navigationBar= (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar= findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,10 +50,10 @@ public class MessageItemDetail extends AppCompatActivity {
         initView();
     }
     private void initView() {
-        plvList=(PullListView)findViewById(R.id.shuttle_message_list);
-        circleImageView=(CircleImageView)findViewById(R.id.my_header);
-        tv_name=(TextView)findViewById(R.id.tv_name);
-        tv_content=(TextView)findViewById(R.id.tv_content);
+        plvList=findViewById(R.id.shuttle_message_list);
+        circleImageView=findViewById(R.id.my_header);
+        tv_name=findViewById(R.id.tv_name);
+        tv_content=findViewById(R.id.tv_content);
         // Refresh and load-more both go through getData, as on the list screen.
         plvList.setOnRefreshListener(new PullListView.OnRefreshListener() {
             @Override
@@ -138,7 +138,7 @@ public class MessageItemDetail extends AppCompatActivity {
         plvList.getMoreComplete();
     }
     private void Finish(){
-        NavigationBar navigationBar= (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar navigationBar= findViewById(R.id.all_NavigationBar);
         navigationBar.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

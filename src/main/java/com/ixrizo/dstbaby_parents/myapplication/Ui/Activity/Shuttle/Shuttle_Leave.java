@@ -186,7 +186,7 @@ public class Shuttle_Leave extends AppCompatActivity implements View.OnClickList
 
     private void FindView() {
 
-        tv_child = (TextView) findViewById(R.id.shuttle_leave_tv_child);
+        tv_child = findViewById(R.id.shuttle_leave_tv_child);
 
         startTime = findViewById(R.id.shuttle_leave_tv_startTime);
         // The calendar is read once, when the field is created, so both ends default to the same
@@ -209,7 +209,7 @@ public class Shuttle_Leave extends AppCompatActivity implements View.OnClickList
         }
 
         leaveType = findViewById(R.id.shuttle_leave_tv_leaveType);
-        limitNumEditText = (LimitNumEditText) findViewById(R.id.all_limitNumEditText);
+        limitNumEditText = findViewById(R.id.all_limitNumEditText);
 
 
         findViewById(R.id.shuttle_leave_rl_child).setOnClickListener(Shuttle_Leave.this);
@@ -219,7 +219,7 @@ public class Shuttle_Leave extends AppCompatActivity implements View.OnClickList
     }
 
     private void Finish() {
-        NavigationBar nb = (NavigationBar) findViewById(R.id.all_NavigationBar);
+        NavigationBar nb = findViewById(R.id.all_NavigationBar);
 
         nb.setLeftIconOnClickListener(new View.OnClickListener() {
             @Override

@@ -225,16 +225,16 @@ public class Shuttle_calendar extends AppCompatActivity {
     }
 
     public void FindView() {
-        mPrevioursIv = (ImageView) findViewById(R.id.calendar_bar_iv_previours);
+        mPrevioursIv = findViewById(R.id.calendar_bar_iv_previours);
         mPrevioursIv.setOnClickListener(new ImageViewClickListener());
-        mNextIv = (ImageView) findViewById(R.id.calendar_bar_iv_next);
+        mNextIv = findViewById(R.id.calendar_bar_iv_next);
         mNextIv.setOnClickListener(new ImageViewClickListener());
 
-        mCalendarTv = (TextView) findViewById(R.id.calendar_bar_tv_date);
-        tvDetail = (TextView) findViewById(R.id.tv_detail);
+        mCalendarTv = findViewById(R.id.calendar_bar_tv_date);
+        tvDetail = findViewById(R.id.tv_detail);
 
         //gridview
-        mGridView = (CalendarGridView) findViewById(R.id.calendar_gridview);
+        mGridView = findViewById(R.id.calendar_gridview);
         // A transparent selector removes the default highlight on grid items.
         mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mGridView.setOnItemClickListener(new CalendarItemClickListener());
