@@ -207,7 +207,7 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
                         // view.
                         Object objTemp=iv_PhotoOne.getTag(R.id.iv_PhotoOne);
                         if(objTemp !=null) {
-                            int pos=(int)(Integer)objTemp;
+                            int pos=(Integer)objTemp;
                             if(pos !=position) {
                                 Glide.with(context).clear(iv_PhotoOne);
                             }
@@ -225,7 +225,7 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
 
                         Object objTemp = iv_PhotoOne.getTag(R.id.iv_PhotoOne);
                         if(objTemp !=null) {
-                            int pos=(int)(Integer)objTemp;
+                            int pos=(Integer)objTemp;
                             if (pos != position){
                                 Glide.with(context).clear(iv_PhotoOne);
                             }
@@ -236,7 +236,7 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
                 } else if (i == 1){
                     Object objTemp=iv_PhotoTwo.getTag(R.id.iv_PhotoTwo);
                     if(objTemp !=null) {
-                        int pos=(int)(Integer)objTemp;
+                        int pos=(Integer)objTemp;
                         if(pos !=position) {
                             Glide.with(context).clear(iv_PhotoTwo);
                         }
@@ -248,7 +248,7 @@ public class ObserveListAdapter extends MyAdapter<PostAbstract> implements View.
 
                     Object objTemp=iv_PhotoThree.getTag(R.id.iv_PhotoThree);
                     if(objTemp !=null) {
-                        int pos=(int)(Integer)objTemp;
+                        int pos=(Integer)objTemp;
                         if(pos !=position) {
                             Glide.with(context).clear(iv_PhotoThree);
                         }

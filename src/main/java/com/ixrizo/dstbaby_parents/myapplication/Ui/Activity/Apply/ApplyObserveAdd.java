@@ -437,7 +437,7 @@ public class ApplyObserveAdd extends AppCompatActivity implements View.OnClickLi
                 fileInfo.setAttach_type(uploadedFiles.get(i).getAttach_type());
                 // The index comes back as the string position passed at upload time and must parse
                 // as an int.
-                if (i == Integer.valueOf(Integer.parseInt(fileInfo.getFileIndex()))) {
+                if (i == Integer.parseInt(fileInfo.getFileIndex())) {
                     String fileurl = fileInfo.getFileName();
                     uploadedFileNames.add(fileurl);
                 }

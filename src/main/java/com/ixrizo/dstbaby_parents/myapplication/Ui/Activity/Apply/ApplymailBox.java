@@ -323,7 +323,7 @@ public class ApplymailBox extends AppCompatActivity implements View.OnClickListe
                 // selection order even when uploads finish out of order. For example, if uploads
                 // complete as 2, 0, 1, uploadedFiles holds indices "2", "0", "1", and the URLs are
                 // appended for 0, then 1, then 2.
-                if (i == Integer.valueOf(Integer.parseInt(info.getFileIndex()))) {
+                if (i == Integer.parseInt(info.getFileIndex())) {
                     String url = info.getFileName();
                     uploadedFileNames.add(url);
                 }

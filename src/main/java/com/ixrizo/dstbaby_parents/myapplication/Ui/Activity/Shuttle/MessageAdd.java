@@ -312,7 +312,7 @@ public class MessageAdd extends AppCompatActivity implements View.OnClickListene
                 SevenCowFileInfo sevenCowFileInfo = new SevenCowFileInfo();
                 sevenCowFileInfo.setFileName(uploadedFiles.get(i).getFileName());
                 sevenCowFileInfo.setFileIndex(uploadedFiles.get(i).getFileIndex());
-                if (j == Integer.valueOf(Integer.parseInt(sevenCowFileInfo.getFileIndex()))){
+                if (j == Integer.parseInt(sevenCowFileInfo.getFileIndex())){
                     String link = sevenCowFileInfo.getFileName();
                     uploadedFileNames.add(link);
                 }

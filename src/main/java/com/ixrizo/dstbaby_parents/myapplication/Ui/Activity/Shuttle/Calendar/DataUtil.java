@@ -45,8 +45,7 @@ public class DataUtil {
     //判断时间戳是否为指定的年月日
     public static boolean stampEqualsDate(Long timeStemp,Integer year, Integer month, Integer day) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        long l=new Long(timeStemp);
-        Date date = new Date(l*1000);
+        Date date = new Date(timeStemp*1000);
         Calendar ca = Calendar.getInstance();
         ca.setTime(date);
         int currentYear = ca.get(Calendar.YEAR);
@@ -62,8 +61,7 @@ public class DataUtil {
 
     //时间戳转化为12小时制hh:mm格式
     public static String getHHMM(Long timeStemp) {
-        long l=new Long(timeStemp);
-        Date date = new Date(l*1000);
+        Date date = new Date(timeStemp*1000);
         Calendar ca = Calendar.getInstance();
         ca.setTime(date);
         // HOUR is 0 to 11, so both midnight and noon format as "00:mm". Example: 13:05 shows as
@@ -77,8 +75,7 @@ public class DataUtil {
 
     //时间戳转化为HH:mm:ss格式
     public static String getHHMMSS(Long timeStemp) {
-        long l=new Long(timeStemp);
-        Date date = new Date(l*1000);
+        Date date = new Date(timeStemp*1000);
         Calendar ca = Calendar.getInstance();
         ca.setTime(date);
         int currentHour = ca.get(Calendar.HOUR_OF_DAY);              //24小时制
