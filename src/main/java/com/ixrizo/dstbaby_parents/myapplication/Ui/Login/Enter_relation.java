@@ -30,6 +30,7 @@ import com.ixrizo.dstbaby_parents.myapplication.Tool.Dialog.bottomMenu.BottomMen
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Dialog.bottomMenu.MenuItem;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Pagelet.NavigationBar;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPicker;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPreview;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -61,7 +62,7 @@ public class Enter_relation extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 233: photo picker, 666: photo preview
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }

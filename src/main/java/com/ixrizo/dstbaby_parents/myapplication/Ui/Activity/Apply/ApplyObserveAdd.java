@@ -175,7 +175,7 @@ public class ApplyObserveAdd extends AppCompatActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 233：选择图片，666：预览图片，111/222：拍摄视频
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             type = 1;
             ArrayList<String> photos = null;
             if (data != null) {

@@ -24,6 +24,7 @@ import com.ixrizo.dstbaby_parents.myapplication.SevenCow.QiniuUtil;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Basis.LanguageUtil;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Pagelet.NavigationBar;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPicker;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.photopicker.PhotoPreview;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Login;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -74,7 +75,7 @@ public class MyPersonal extends AppCompatActivity implements View.OnClickListene
         }
 
         // 233: photo picker, 666: photo preview
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             // With no data, photos keeps whatever value it held before, and the upload chain below
             // still runs with it.
             if (data != null) {

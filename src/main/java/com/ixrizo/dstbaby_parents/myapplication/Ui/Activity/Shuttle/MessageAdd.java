@@ -135,7 +135,7 @@ public class MessageAdd extends AppCompatActivity implements View.OnClickListene
         // leave the selection empty.
         if (resultCode == RESULT_OK) {
             // 233: photo picker, 666: photo preview
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 ArrayList<String> paths = null;
                 if (data != null) {
                     paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
