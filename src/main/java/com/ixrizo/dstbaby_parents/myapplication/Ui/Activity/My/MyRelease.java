@@ -130,8 +130,7 @@ public class MyRelease extends AppCompatActivity implements AdapterView.OnItemCl
     /**
      * isFirst clears the adapter and requests from row 0. Otherwise the current row count is the
      * offset, e.g. 10 rows loaded gives first_row 10. On load-more, paging stops once the count
-     * reaches total. isFirst is passed on as isRefresh, and
-     * false is passed as isFirst.
+     * reaches total. isFirst is passed on as isRefresh, and false is passed as isFirst.
      */
     public void getData(boolean isFirst, MyReleaseAdapter myReleaseAdapter, PullListView pullListView) {
         Integer currentCount = 0;
