@@ -210,6 +210,7 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
 
                 Glide.with(this).load(list.get(i).getVideo_cover()).into(im_ChildPicture);
                 ImageView Start = (ImageView) PlayVideo2.findViewById(R.id.start);
+                final String videoUrl = list.get(i).getPath_url();
 
 
 
@@ -217,7 +218,7 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(ApplyEventsDetails.this,PlayVideo.class);
-                        intent.putExtra("VideoUrl",list.get(0).getPath_url());
+                        intent.putExtra("VideoUrl",videoUrl);
                         startActivity(intent);
                     }
                 });

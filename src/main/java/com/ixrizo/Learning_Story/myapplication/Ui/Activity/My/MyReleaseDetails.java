@@ -221,12 +221,12 @@ public class MyReleaseDetails extends AppCompatActivity
                     // tapped.
                     Glide.with(this).load(list.get(i).getVideo_cover()).into(ChildPicture);//首帧图片
                     ImageView start = (ImageView) item.findViewById(R.id.start);
+                    final String videoUrl = list.get(i).getPath_url();
                     start.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(MyReleaseDetails.this, PlayVideo.class);
-                            // Plays the first attachment's path_url.
-                            intent.putExtra("VideoUrl", list.get(0).getPath_url());
+                            intent.putExtra("VideoUrl", videoUrl);
                             startActivity(intent);
                         }
                     });

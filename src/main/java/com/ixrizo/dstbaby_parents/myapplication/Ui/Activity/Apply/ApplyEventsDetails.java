@@ -231,12 +231,13 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
                 ImageView video_clip = l.findViewById(R.id.im_ChildPicture);
                 Glide.with(ApplyEventsDetails.this).load(photos.get(i).getVideo_cover()).into(video_clip);
                 ImageView start = l.findViewById(R.id.start);
+                final String videoUrl = photos.get(i).getPath_url();
                 //点击时开始播放视频
                 start.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(ApplyEventsDetails.this, PlayVideo.class);
-                        intent.putExtra("VideoUrl", photos.get(0).getPath_url());
+                        intent.putExtra("VideoUrl", videoUrl);
                         startActivity(intent);
                     }
                 });

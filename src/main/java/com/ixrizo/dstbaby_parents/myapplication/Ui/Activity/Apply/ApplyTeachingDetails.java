@@ -341,11 +341,12 @@ public class ApplyTeachingDetails extends AppCompatActivity implements View.OnCl
                         ImageView imageview = _linearLayout.findViewById(R.id.im_ChildPicture);
                         Glide.with(this).load(list.get(j).getVideo_cover()).into(imageview);
                         ImageView imageView = _linearLayout.findViewById(R.id.start);
+                        final String videoUrl = list.get(j).getPath_url();
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(ApplyTeachingDetails.this, PlayVideo.class);
-                                intent.putExtra("VideoUrl", list.get(0).getPath_url());
+                                intent.putExtra("VideoUrl", videoUrl);
                                 startActivity(intent);
                             }
                         });

@@ -234,13 +234,12 @@ public class MyReleaseDetails  extends AppCompatActivity implements View.OnClick
                     Glide.with(this).load(attachInfoList.get(i).getVideo_cover()).into(im_ChildPicture);
                     //点播放
                     ImageView start = PlayVideo2.findViewById(R.id.start);
+                    final String videoUrl = attachInfoList.get(i).getPath_url();
                     start.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(MyReleaseDetails.this, PlayVideo.class);
-                            // This always plays the first attachment's url, whichever cover's
-                            // start button was tapped.
-                            intent.putExtra("VideoUrl", attachInfoList.get(0).getPath_url());
+                            intent.putExtra("VideoUrl", videoUrl);
                             startActivity(intent);
                         }
                     });
