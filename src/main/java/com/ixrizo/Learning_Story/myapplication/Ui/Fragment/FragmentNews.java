@@ -5,9 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,15 +181,7 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
           //接送
             case 5:
                 if(informId!=0){
-                    Fragment fragmentShuttle = new FragmentShuttle();
-                    //调用碎片
-                    //创建碎片管理对象
-                    FragmentManager fragmentManager = getFragmentManager();
-                    //创建碎片具体的操作对象
-                    FragmentTransaction ft = fragmentManager.beginTransaction();
-                    ft.replace(R.layout.fragment_shuttle,fragmentShuttle);
-                    // 提交
-                    ft.commit();
+                    ((BottomNavigationView) getActivity().findViewById(R.id.navigationView)).setSelectedItemId(R.id.navigation_shuttle);
                 }
 
                 break;

@@ -101,8 +101,12 @@ public class ApplyInformDetails extends AppCompatActivity implements View.OnLong
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.all_detail_ll_photo:
+                // Does nothing until the detail response has set notifyEntity. Null URLs are
+                // skipped so the viewer gets only real entries.
+                if (notifyEntity == null) {
+                    break;
+                }
                 List<String> urls = new ArrayList<>();
-                // Null URLs are skipped so the viewer gets only real entries.
                 for(int i = 0;i<notifyEntity.getPictures_list().size();i++){
                     if(notifyEntity.getPictures_list().get(i) != null){
                         urls.add(notifyEntity.getPictures_list().get(i));
