@@ -235,11 +235,10 @@ public class Enter_Welcome extends AppCompatActivity {
 
             @Override
             public void onFailure(OkHttpException e) {
-                if (e.getEcode() == -5) {
-                    Intent intent = new Intent(Enter_Welcome.this, Enter_Login.class);
-                    startActivity(intent);
-                    finish();
-                }
+                // Any failure leaves for the login screen, as a refused login does.
+                Intent intent = new Intent(Enter_Welcome.this, Enter_Login.class);
+                startActivity(intent);
+                finish();
                 if (MainApplication.isIsChinese()) {
                     Toast.makeText(Enter_Welcome.this, e.getEmsg(), Toast.LENGTH_SHORT).show();
                 } else {
