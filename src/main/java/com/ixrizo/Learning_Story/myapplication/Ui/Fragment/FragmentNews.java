@@ -268,13 +268,14 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
             }
         }
         // Only the first load from initData builds the view here, which creates a new adapter over
-        // mDates and sets fresh listeners.
+        // mDates and sets fresh listeners. Its performRefresh requests row 0 again, and that reply
+        // adds the rows.
         if (isFirst) {
             //初始化视图
             initView(isFirst);
         }
         // 将数据添加到适配器
-        if (mGetData.size() > 0) {
+        if (mGetData.size() > 0 && !isFirst) {
           //添加到适配器
             newsAdapter.add(mGetData);
         }

@@ -223,12 +223,12 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
                 return;
             }
         }
-        // When isFirst, the list and adapter are rebuilt before the rows are added. The rebuild's
-        // performRefresh also starts a new request from row 0.
+        // When isFirst, the list and adapter are rebuilt instead. The rebuild's performRefresh
+        // requests row 0 again, and that reply adds the rows.
         if (isFirst){
             initView(isFirst);
         }
-        if (list.size()>0) {
+        if (list.size()>0 && !isFirst) {
             newsAdapter.add(list);
         }
         // The pull and load-more indicators are cleared even when the page came back empty.
