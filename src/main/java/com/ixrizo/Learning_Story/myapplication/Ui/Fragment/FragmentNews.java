@@ -394,6 +394,9 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
             }
             @Override
             public void onFailure(OkHttpException failuer) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(failuer.getEcode() == -5 ){
                     Intent intent = new Intent(getActivity(), Enter_Login.class);
                     startActivity(intent);}

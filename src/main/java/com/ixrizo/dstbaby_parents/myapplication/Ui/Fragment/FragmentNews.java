@@ -284,6 +284,9 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
                 public void onFailure(OkHttpException failuer) {
                     plvList.refreshComplete();
                     plvList.getMoreComplete();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     //错误码-5时跳到登录页面
                     if(failuer.getEcode()==(-5)){
                         Intent intent=new Intent(getActivity(), Enter_Login.class);
@@ -321,6 +324,9 @@ public class FragmentNews extends Fragment implements AdapterView.OnItemClickLis
 
             @Override
             public void onFailure(OkHttpException failuer) {
+                if (getActivity() == null) {
+                    return;
+                }
                 //错误码-5时跳到登录页面
                 if(failuer.getEcode()==(-5)){
                     Intent intent=new Intent(getActivity(), Enter_Login.class);

@@ -302,6 +302,9 @@ public class FragmentShuttle extends Fragment {
 
             @Override
             public void onFailure(OkHttpException failureResult) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // An error code of -5 opens the login screen. The toast below is still shown
                 // either way.
                 if (failureResult.getEcode() == -5) {
@@ -345,6 +348,9 @@ public class FragmentShuttle extends Fragment {
 
             @Override
             public void onFailure(OkHttpException failureResult) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (failureResult.getEcode() == -5) {
                     Intent intent = new Intent(getActivity(), Enter_Login.class);
                     startActivity(intent);
