@@ -739,6 +739,9 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
         DailyApi.getLastDailyDetailForParents(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 dailyAbstract = (DailyAbstract) responseObj;
                 // A null result only shows a toast. The field is null now, but the screen is not
                 // redrawn, so the previous tables stay visible.
@@ -781,6 +784,9 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
         DailyApi.getDailyDetailForParents(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 dailyAbstract = (DailyAbstract) responseObj;
                 if (dailyAbstract==null){
                     Toast.makeText(ApplyDaily.this, "日报为空", Toast.LENGTH_SHORT).show();
@@ -821,6 +827,9 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
         DailyApi.getDailyDetailForID(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 dailyAbstract = (DailyAbstract) responseObj;
                 if (dailyAbstract==null){
                     Toast.makeText(ApplyDaily.this, "日报为空", Toast.LENGTH_SHORT).show();

@@ -323,6 +323,9 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
         ObserveApi.getPostDetail(requestParams, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 // initView runs only after the detail arrives. Until then postDetail is still
                 // null.
                 postDetail = (PostDetail) responseObj;

@@ -236,6 +236,9 @@ public class ApplyInformDetails extends AppCompatActivity implements View.OnLong
         NotifyApi.getNotifyDetail(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 notifyEntity = (NotifyEntity) responseObj;
                 initView(notifyEntity);
             }

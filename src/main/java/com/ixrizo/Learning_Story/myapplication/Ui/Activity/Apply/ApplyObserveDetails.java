@@ -441,6 +441,9 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
         ObserveApi.getPostDetail(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 // A null response leaves postDetail unset and the page unfilled.
                 if (responseObj != null) {
                     // Kept in a field because the praise handlers and image clicks read and update

@@ -174,6 +174,9 @@ public class ApplyTeachingDetails extends AppCompatActivity implements View.OnCl
         LessonApi.getLessonPlanDetail(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 // A null response is ignored and the page keeps its empty layout.
                 if (responseObj!=null){
                     LessonPlanDetailReqVO list = (LessonPlanDetailReqVO) responseObj;

@@ -300,6 +300,9 @@ public class MyReleaseDetails extends AppCompatActivity
         MyApi.getPostDetail(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                     postDetail = (PostDetail)responseObj;
 
                     loadUi();//加载页面接口调用

@@ -189,6 +189,9 @@ public class ApplyCookDetails extends AppCompatActivity  {
         NotifyApi.getCookDetail(requestParams, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
 
                 CookDetail cookDetail = (CookDetail) responseObj;
                 updateDataToView(cookDetail);

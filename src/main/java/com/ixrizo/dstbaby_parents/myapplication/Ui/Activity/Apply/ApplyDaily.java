@@ -790,6 +790,9 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
         DailyApi.getLastDailyDetailForParents(url, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 dailyAbstract = (DailyAbstract) responseObj;
                 // The field is assigned before the check. After a null result it is therefore
                 // null, the screen keeps what was last drawn, and only a toast shows.
@@ -833,6 +836,9 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
         DailyApi.getDailyDetailForParents(url, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 dailyAbstract = (DailyAbstract) responseObj;
                 if (dailyAbstract==null){
                     Toast.makeText(ApplyDaily.this, "日报为空", Toast.LENGTH_SHORT).show();
@@ -882,6 +888,9 @@ public class ApplyDaily extends AppCompatActivity implements View.OnLongClickLis
         DailyApi.getDailyDetailForID(url, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 dailyAbstract = (DailyAbstract) responseObj;
                 if (dailyAbstract==null){
                     Toast.makeText(ApplyDaily.this, "日报为空", Toast.LENGTH_SHORT).show();

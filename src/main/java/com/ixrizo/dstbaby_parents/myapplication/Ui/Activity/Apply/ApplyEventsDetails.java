@@ -364,6 +364,9 @@ public class ApplyEventsDetails extends AppCompatActivity implements View.OnClic
         ObserveApi.getPostDetail(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 postDetail = ((PostDetail) responseObj);
                 initView();
             }

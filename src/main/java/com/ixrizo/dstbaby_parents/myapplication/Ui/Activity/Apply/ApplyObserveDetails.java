@@ -434,6 +434,9 @@ public class ApplyObserveDetails extends AppCompatActivity implements View.OnCli
         ObserveApi.getPostDetail(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object success) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (success != null) {
                     postDetail = (PostDetail) success;
                     lodaData(postDetail);

@@ -190,6 +190,9 @@ public class ApplyTeachingDetails extends AppCompatActivity implements View.OnCl
         LessonApi.getLessonPlanDetail(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (responseObj != null) {
                     LessonPlanDetailReqVO result = (LessonPlanDetailReqVO) responseObj;
 

@@ -332,6 +332,9 @@ public class MyReleaseDetails  extends AppCompatActivity implements View.OnClick
         MyApi.getPostDetail(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
+                if (isDestroyed()) {
+                    return;
+                }
                 postDetail = (PostDetail) obj;
                 loadUi();
             }

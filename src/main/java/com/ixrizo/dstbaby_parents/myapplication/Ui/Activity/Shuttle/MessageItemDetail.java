@@ -167,6 +167,9 @@ public class MessageItemDetail extends AppCompatActivity {
         ShuttleApi.getMessageList(requestParams, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (isDestroyed()) {
+                    return;
+                }
                 MessageListReqVO messageListReqVO=(MessageListReqVO)response;
                 // The header is filled from the first row of every non-empty page, including
                 // load-more pages. Realname is used for Chinese and English_name otherwise.
