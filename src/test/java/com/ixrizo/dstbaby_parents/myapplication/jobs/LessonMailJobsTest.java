@@ -112,13 +112,20 @@ public class LessonMailJobsTest extends AppTestSupport {
         assertEquals("文件不存在或有误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(noFile).getNextStartedActivity());
 
-        // no file at all: no attachment row; its video plays
+        // no file at all: no attachment row; each of its videos plays
+        Store.Attach second = new Store.Attach();
+        second.attach_type = 2;
+        second.path_url = server.baseUrl() + "/files/lesson_3b.mp4";
+        server.store().lessons.get(2).attachments.add(second);
         ApplyTeachingDetails video = openPlan(teaching, list, 0);
         assertEquals(View.GONE, video.findViewById(R.id.Accessory).getVisibility());
-        video.findViewById(R.id.PlayVideo2).findViewById(R.id.start).performClick();
+        ViewGroup tiles = video.findViewById(R.id.all_detail_ll_photo);
+        tiles.getChildAt(0).findViewById(R.id.start).performClick();
         Intent play = shadowOf(video).getNextStartedActivity();
         assertEquals(PlayVideo.class.getName(), play.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/files/lesson_3.mp4", play.getStringExtra("VideoUrl"));
+        tiles.getChildAt(1).findViewById(R.id.start).performClick();
+        assertEquals(second.path_url, shadowOf(video).getNextStartedActivity().getStringExtra("VideoUrl"));
     }
 
     @Test

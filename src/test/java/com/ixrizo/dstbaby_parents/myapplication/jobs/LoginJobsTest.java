@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
+
 /** J01 privacy consent, J02 automatic re-login, J03 logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AppTestSupport {
@@ -147,6 +149,16 @@ public class LoginJobsTest extends AppTestSupport {
         SharedPreferencesUtil.setString(app, "javasessionid", "gone");
         waitForStart(welcome);
         startedActivity(welcome, Enter_Login.class);
+
+        // personalCenter fails with another error: a child bound to the parent is missing
+        Store.Binding missing = new Store.Binding();
+        missing.parent_id = 10001;
+        missing.child_id = 99999;
+        server.store().bindings.add(missing);
+        Enter_Welcome failed = startAsSavedParent();
+        waitForStart(failed);
+        startedActivity(failed, Enter_Login.class);
+        server.store().bindings.remove(missing);
 
         SharedPreferencesUtil.setString(app, "Password", "654321");
         Enter_Welcome refused = launch();

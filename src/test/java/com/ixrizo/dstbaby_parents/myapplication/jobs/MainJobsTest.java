@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.ixrizo.dstbaby_parents.myapplication.AppTestSupport;
 import com.ixrizo.dstbaby_parents.myapplication.HttpRequestInformation.Dto.News.MessageInfo;
 import com.ixrizo.dstbaby_parents.myapplication.R;
+import com.ixrizo.dstbaby_parents.myapplication.Tool.Basis.SharedPreferencesUtil;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Basis.Time;
 import com.ixrizo.dstbaby_parents.myapplication.Tool.Pagelet.PullListView;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyCookDetails;
@@ -34,6 +36,8 @@ import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyEventsDet
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyInformDetails;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyObserveDetails;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyReportDetails;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Apply.ApplyTeachingDetails;
+import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyReleaseDetails;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.MessageItem;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.Shuttle_Leave;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.Shuttle.Shuttle_calendar;
@@ -47,7 +51,9 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,6 +235,59 @@ public class MainJobsTest extends AppTestSupport {
         drag(list, 100, 10, 100, 800);
         inbox(10);
         assertEquals("最新通知", ((MessageInfo) list.getItemAtPosition(1)).getMessage_title());
+    }
+
+    @Test
+    public void aMessageToAnEmptyInboxShowsOnceWhenItsTabIsTapped() {
+        server.store().pushes.removeIf(p -> p.user_id == 10001);
+        startMain();
+        PullListView list = inbox(0);
+        waitForReplies();
+        server.store().notifyParents(List.of(10002), 2, 2, "新的通知", "", 20001);
+        tapTab(R.id.navigation_news);
+        waitForReplies();
+        assertEquals(3, list.getCount());
+    }
+
+    @Test
+    public void repliesThatFailAfterTheMainScreenHasGoneShowNothing() {
+        Enter_Welcome welcome = startAsSavedParent();
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        main = screen.get();
+        pager = main.findViewById(R.id.viewPager);
+        inbox(7);
+        SharedPreferencesUtil.setString(app, "javasessionid", "gone");
+        synchronized (server) { // the server answers only once the screen has gone
+            ((PullListView) tab(0).getView().findViewById(R.id.news_detail)).performRefresh();
+            ((FragmentShuttle) tab(1)).initData();
+            screen.pause().stop().destroy();
+        }
+        waitForReplies();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void screensLeftBeforeTheirReplyComesTakeNothingFromIt() {
+        startMain();
+        Object[][] screens = {
+                {ApplyInformDetails.class, "id", "2"},
+                {ApplyTeachingDetails.class, "planId", "1"},
+                {ApplyCookDetails.class, "cookId", "1"},
+                {ApplyObserveDetails.class, "Post_id", "1"},
+                {ApplyEventsDetails.class, "Post_id", "6"},
+                {MyReleaseDetails.class, "Post_id", "8"},
+                {ApplyDaily.class, "daily_id", String.valueOf(push(1).inform_id)}};
+        for (Object[] s : screens) {
+            Class<? extends Activity> screen = (Class<? extends Activity>) s[0];
+            synchronized (server) { // the server answers only once the screen has gone
+                Robolectric.buildActivity(screen, new Intent(app, screen).putExtra((String) s[1], (String) s[2]))
+                        .setup().pause().stop().destroy();
+            }
+            waitForReplies();
+            // the image loader refuses a destroyed screen, and its error would be shown as a toast
+            assertEquals(screen.getSimpleName(), 0, ShadowToast.shownToastCount());
+        }
     }
 
     @Test

@@ -322,6 +322,23 @@ public class PostJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void eachVideoOfAPostPlaysFromItsDetail() {
+        startMainAsParent();
+        Store.Post post = addPost(2, "两段视频", 2);
+        Store.Attach second = new Store.Attach();
+        second.attach_type = 2;
+        second.path_url = server.baseUrl() + "/files/post_6a.png";
+        post.attachments.add(second);
+        for (Class<? extends Activity> screen : List.of(ApplyEventsDetails.class, MyReleaseDetails.class)) {
+            Activity detail = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("Post_id", String.valueOf(post.post_id))).setup().get();
+            ViewGroup tiles = detail.findViewById(R.id.all_detail_ll_photo);
+            waitFor(() -> tiles.getChildCount() == 2);
+            tiles.getChildAt(1).findViewById(R.id.start).performClick();
+            assertEquals(second.path_url, startedActivityIntent(detail, PlayVideo.class).getStringExtra("VideoUrl"));
+        }
+    }
+
+    @Test
     public void heartTappedWhenThePostCouldNotLoadDoesNothing() {
         startMainAsParent();
         server.stop();
