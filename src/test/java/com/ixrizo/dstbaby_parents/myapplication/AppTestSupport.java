@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -140,11 +141,20 @@ public abstract class AppTestSupport {
         return Robolectric.buildActivity(Enter_Welcome.class).setup().get();
     }
 
-    /** The app's start as the saved parent, on to the home screen. */
-    protected MainActivity startMainAsParent() {
+    /** The app's start as the saved parent, on to the home screen, whose lifecycle the caller may drive. */
+    protected ActivityController<MainActivity> startMainControllerAsParent() {
         Enter_Welcome welcome = startAsSavedParent();
         waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        return startedActivity(welcome, MainActivity.class);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        if (!next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            fail("expected MainActivity to start, got " + next);
+        }
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** The app's start as the saved parent, on to the home screen. */
+    protected MainActivity startMainAsParent() {
+        return startMainControllerAsParent().get();
     }
 
     /** From the app's start as the saved parent to the screen a tile of the Apply tab opens. */

@@ -251,9 +251,7 @@ public class MainJobsTest extends AppTestSupport {
 
     @Test
     public void repliesThatFailAfterTheMainScreenHasGoneShowNothing() {
-        Enter_Welcome welcome = startAsSavedParent();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> screen = startMainControllerAsParent();
         main = screen.get();
         pager = main.findViewById(R.id.viewPager);
         inbox(7);

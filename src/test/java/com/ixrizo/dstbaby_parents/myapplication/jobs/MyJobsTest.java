@@ -27,7 +27,6 @@ import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyPersonal;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MySetting;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyVersions;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Activity.My.MyVersionsDetails;
-import com.ixrizo.dstbaby_parents.myapplication.Ui.Enter_Welcome;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.MainActivity;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Code;
 import com.ixrizo.dstbaby_parents.myapplication.Ui.Login.Enter_Login;
@@ -54,9 +53,7 @@ public class MyJobsTest extends AppTestSupport {
 
     /** The app started as the saved parent, on the home screen. */
     private MainActivity home() {
-        Enter_Welcome welcome = startAsSavedParent();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        main = startMainControllerAsParent();
         return main.get();
     }
 
